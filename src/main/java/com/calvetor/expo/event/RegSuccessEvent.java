@@ -1,0 +1,8 @@
+package com.calvetor.expo.event;
+
+/**
+ * 注册成功的事件
+ */
+
+public class RegSuccessEvent {
+}

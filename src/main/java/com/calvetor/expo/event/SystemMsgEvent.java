@@ -1,0 +1,4 @@
+package com.calvetor.expo.event;
+
+public class SystemMsgEvent {
+}
