@@ -1,0 +1,7 @@
+package com.calvetor.beauty.bean;
+
+/**
+ * A beauty filter, handed to DefaultEffectListener.onFilterChanged.
+ */
+public class FilterBean {
+}

@@ -1,0 +1,17 @@
+package com.calvetor.expo.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * A price field: digits and one point, at most two decimals.
+ */
+public class CashierInputFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length());
+        return result.matches("(\\d+(\\.\\d{0,2})?)?") ? null : "";
+    }
+}

@@ -1,0 +1,85 @@
+package com.calvetor.expo.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvetor.expo.R;
+import com.calvetor.expo.activity.InterestChoiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class LineBreakLayoutTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final LineBreakLayout.TagAddAndDeleteListener listener = new LineBreakLayout.TagAddAndDeleteListener() {
+        @Override
+        public void onAddListener() {
+            events.add("add");
+        }
+
+        @Override
+        public void onDeleteListener(int index) {
+            events.add("del" + index);
+        }
+    };
+
+    @Test
+    public void rowsWrapAtTheWidth() {
+        LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            layout.addView(new View(layout.getContext()), new ViewGroup.LayoutParams(100, 40));
+        }
+        layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // 300 -> 190 -> 80 with a 10px gap: the third child starts row 2 (2*40 + 12 gap).
+        assertEquals(92, layout.getMeasuredHeight());
+        layout.layout(0, 0, 300, 92);
+        assertEquals(0, layout.getChildAt(2).getLeft());
+        assertEquals(52, layout.getChildAt(2).getTop());
+        assertEquals(110, layout.getChildAt(1).getLeft());
+    }
+
+    @Test
+    public void imageLabelsGetAnAddButtonBelowTheCap() {
+        LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
+        layout.setLablesWithAdd(Arrays.asList("a.png", "b.png"), 3, listener);
+        assertEquals(3, layout.getChildCount());
+        layout.getChildAt(2).performClick();
+        layout.getChildAt(1).findViewById(R.id.iv_del1).performClick();
+        assertEquals(Arrays.asList("add", "del1"), events);
+
+        layout.clearDataView();
+        layout.setLablesWithAdd(Arrays.asList("a.png", "b.png"), 2, listener);
+        assertEquals(2, layout.getChildCount());
+    }
+
+    @Test
+    public void textLabelClickGivesItsIndex() {
+        LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
+        layout.setLablesWithAdd(Arrays.asList("家具", "灯具", "家具"), listener, 0);
+        assertEquals("灯具", ((TextView) layout.getChildAt(1).findViewById(R.id.tv_label)).getText().toString());
+        layout.getChildAt(1).performClick();
+        layout.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("del1", "del0"), events);
+    }
+
+    @Test
+    public void interestChoiceOpensWithItsLayout() {
+        InterestChoiceActivity activity = Robolectric.buildActivity(InterestChoiceActivity.class).setup().get();
+        assertNotNull(activity.findViewById(android.R.id.content));
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+}
