@@ -1,0 +1,7 @@
+package com.calvetor.expo.bean;
+
+/**
+ * A reply whose content nobody reads.
+ */
+public class CommonBean {
+}

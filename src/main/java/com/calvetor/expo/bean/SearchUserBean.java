@@ -1,0 +1,26 @@
+package com.calvetor.expo.bean;
+
+/**
+ * A user row of the follow, fans and audience lists; parsed with fastjson (user_nicename fills
+ * userNiceName).
+ */
+public class SearchUserBean {
+    private String id;
+    private String userNiceName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserNiceName() {
+        return userNiceName;
+    }
+
+    public void setUserNiceName(String userNiceName) {
+        this.userNiceName = userNiceName;
+    }
+}
