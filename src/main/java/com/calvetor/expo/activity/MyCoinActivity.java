@@ -1,0 +1,23 @@
+package com.calvetor.expo.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calvetor.expo.R;
+
+public class MyCoinActivity extends AbsActivity {
+
+    public static void forward(Context context) {
+        context.startActivity(new Intent(context, MyCoinActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.view_title;
+    }
+
+    @Override
+    protected void main() {
+        setTitle("我的钻石");
+    }
+}
