@@ -293,7 +293,7 @@ public class AndroidInterface {
         deliver.post(new Runnable() {
             @Override
             public void run() {
-                com.calvetor.expo.activity.WebViewActivity.forward(context, "http://www.fairhall.example/index.php?g=Appapi&m=Auth&a=index&");
+                com.calvetor.expo.fragment.WebViewActivity.forward(context, "http://www.fairhall.example/index.php?g=Appapi&m=Auth&a=index&");
             }
         });
     }

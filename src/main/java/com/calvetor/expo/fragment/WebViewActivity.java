@@ -2,10 +2,19 @@ package com.calvetor.expo.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.calvetor.expo.R;
 import com.calvetor.expo.activity.AbsActivity;
+import com.just.agentwebX5.AgentWebX5;
 
+/**
+ * A web page of the app: the title extra (the name extra when the title is blank) over the page at
+ * the url extra, which can call the app through AndroidInterface ("android"). Kind 1 pages draw
+ * their own head: the title bar is hidden.
+ */
 public class WebViewActivity extends AbsActivity {
 
     public static void forward(Context context, String url) {
@@ -16,11 +25,23 @@ public class WebViewActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.view_title;
+        return R.layout.activity_webview;
     }
 
     @Override
     protected void main() {
-        setTitle(getIntent().getStringExtra("title"));
+        Intent intent = getIntent();
+        String title = intent.getStringExtra("title");
+        setTitle(title == null || TextUtils.isEmpty(title.trim()) ? intent.getStringExtra("name") : title);
+        if (intent.getIntExtra("kind", 0) == 1) {
+            findViewById(R.id.title_bar).setVisibility(View.GONE);
+        }
+        AndroidWebView.assistActivity(this);
+        AgentWebX5 agentWeb = AgentWebX5.with(this)
+                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_webview), new LinearLayout.LayoutParams(-1, -1))
+                .createAgentWeb()
+                .ready()
+                .go(intent.getStringExtra("url"));
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(agentWeb, this));
     }
 }
