@@ -1,0 +1,85 @@
+package com.calvetor.expo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvetor.expo.ApiTestBase;
+import com.calvetor.expo.R;
+import com.calvetor.expo.fragment.AndroidInterface;
+import com.calvetor.expo.fragment.WebviewHomeFragment;
+import com.calvetor.expo.fragment.homefragment.MeHomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.calvetor.expo.fragment.AndroidInterfaceTest.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start as a user makes it: the launcher activity of the manifest, with a stored login. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest extends ApiTestBase {
+
+    private MainActivity start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity a = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        waitForReplies();
+        return (MainActivity) a;
+    }
+
+    private static Fragment shown(MainActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsHomeAndSwitchesTabs() throws Exception {
+        MainActivity a = start();
+        View root = a.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/start.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        assertEquals(View.VISIBLE, shown(a).getView().findViewById(R.id.tab_img).getVisibility());
+        assertTrue(webView(shown(a).getView()).getLastLoadedUrl().contains("newIndex?userId=1&token=seed-token-1"));
+        a.findViewById(R.id.tab_zhanting).performClick();
+        waitForReplies();
+        assertEquals("展厅", ((TextView) shown(a).getView().findViewById(R.id.tab_title)).getText().toString());
+        a.findViewById(R.id.tab_me).performClick();
+        waitForReplies();
+        assertTrue(shown(a) instanceof MeHomeFragment);
+    }
+
+    @Test
+    public void exhibitionListFromThePageShowsTheZhanhuiTab() throws Exception {
+        MainActivity a = start();
+        ShadowWebView home = webView(shown(a).getView());
+        ((AndroidInterface) home.getJavascriptInterface("android")).goExhibitionList("{}");
+        waitForReplies();
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.tab_zhanhui)).isChecked());
+        assertTrue(shown(a) instanceof WebviewHomeFragment);
+        assertEquals("展会", ((TextView) shown(a).getView().findViewById(R.id.tab_title)).getText().toString());
+    }
+}
