@@ -2,8 +2,6 @@ package com.calvetor.expo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -17,23 +15,16 @@ import com.calvetor.expo.fragment.homefragment.MeHomeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.calvetor.expo.fragment.AndroidInterfaceTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The start as a user makes it: the launcher activity of the manifest, with a stored login. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest extends ApiTestBase {
 
-    private MainActivity start() throws Exception {
+    static MainActivity start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity a = Robolectric.buildActivity(
@@ -54,14 +45,6 @@ public class MainActivityTest extends ApiTestBase {
     @Test
     public void startShowsHomeAndSwitchesTabs() throws Exception {
         MainActivity a = start();
-        View root = a.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/start.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
         assertEquals(View.VISIBLE, shown(a).getView().findViewById(R.id.tab_img).getVisibility());
         assertTrue(webView(shown(a).getView()).getLastLoadedUrl().contains("newIndex?userId=1&token=seed-token-1"));
         a.findViewById(R.id.tab_zhanting).performClick();
