@@ -384,7 +384,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 8) {
                     editText.setText(s.subSequence(0, 8));
-                    editText.setSelection(s.length() - 1);
+                    editText.setSelection(editText.length());
                 }
             }
 

@@ -15,6 +15,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.calvetor.expo.R;
 import com.calvetor.expo.bean.ConfigBean;
 import com.calvetor.expo.bean.SelectPhotoBean;
+import com.calvetor.expo.upload.VideoUploadQnImpl;
 import com.calvetor.expo.views.imageload.CircleProgress;
 
 import java.io.File;
@@ -173,12 +174,12 @@ public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
             return;
         }
         String token = mToken;
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token) || mConfigBean == null) {
             return;
         }
-        // Created on first use and shared by every later upload.
+        // Created on first use and shared by every later upload; it sends to the config's Qiniu host.
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager();
+            mUploadManager = VideoUploadQnImpl.createUploadManager(mConfigBean);
         }
 
         show(rlLoad, circleProgress);
@@ -188,8 +189,7 @@ public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
         mUploadManager.put(file, file.getName(), mToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // mConfigBean must be set before any upload finishes. Host and name are
-                        // joined with no separator, so the host must end with one.
+                        // Host and name are joined with no separator, so the host must end with one.
                         String imageResultUrl = mConfigBean.getVideoQiNiuHost() + file.getName();
                         selectPhotoBean.setSelectUploadUrl(imageResultUrl);
                         selectPhotoBean.setUpLoadStatus(1);
