@@ -193,13 +193,13 @@ public class CheckVideoPresenter {
                                     }
                                     VideoStorge.getInstance().put("h5jin", videoBeanList1);
                                     mKey = "h5jin";
-                                    CheckVideoPresenter.this.mVideoBean = videoBeanList1.get(0);
+                                    CheckVideoPresenter.this.mVideoBean = videoBeanList1.get(mPosition);
                                     mPage = 1;
-                                    mVideoType = videoBeanList1.get(0).getType();
+                                    mVideoType = videoBeanList1.get(mPosition).getType();
                                     if (mVideoType == 1 || mVideoType == 0) {
                                         forwardActivity();
                                     } else {
-                                        HttpUtil.checkVideo(videoBeanList1.get(0).getLookId(), mCheckVideoCallback);
+                                        HttpUtil.checkVideo(videoBeanList1.get(mPosition).getLookId(), mCheckVideoCallback);
                                     }
                                 }
                             });
