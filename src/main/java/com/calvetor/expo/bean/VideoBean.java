@@ -67,6 +67,10 @@ public class VideoBean {
         this.href = href;
     }
 
+    public String getHref() {
+        return href;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
@@ -137,5 +141,9 @@ public class VideoBean {
 
     public void setUserBean(UserBean userBean) {
         this.userBean = userBean;
+    }
+
+    public UserBean getUserBean() {
+        return userBean;
     }
 }
