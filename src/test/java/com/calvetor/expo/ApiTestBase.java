@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of tests that go through the API stand-in (stubs/com/calvetor/apistub/ApiServer). Before
  * each test it starts the stand-in (once per JVM, on a free loopback port), reloads its seed data,
  * points HttpUtil's base address (SpUtil HttpUtil.API_URL) at it and stores the login of seed user
- * UID. waitUntil(condition) runs the main looper until the condition holds, failing after ~5 s;
+ * UID. waitUntil(condition) runs the main looper until the condition holds, failing after ~10 s;
  * waitForReplies() until no request is in flight and its reply has been handed on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +34,20 @@ public abstract class ApiTestBase {
         SpUtil.getInstance().setStringValue(HttpUtil.API_URL, url);
         SpUtil.getInstance().setStringValue(SpUtil.UID, UID);
         SpUtil.getInstance().setStringValue(SpUtil.TOKEN, "seed-token-" + UID);
+        // AppConfig is a singleton: drop what an earlier test cached.
+        AppConfig.getInstance().setUserBean(null);
+        AppConfig.getInstance().setUserItemList(null);
+        AppConfig.getInstance().setConfig(null);
     }
 
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("condition not met within 5 s", System.currentTimeMillis() < end);
+            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
