@@ -22,7 +22,9 @@ import com.calvetor.expo.activity.FansActivity;
 import com.calvetor.expo.activity.FollowActivity;
 import com.calvetor.expo.activity.GuanZhonActivity;
 import com.calvetor.expo.activity.LiveAnchorActivity;
+import com.calvetor.expo.activity.LiveAudienceActivity;
 import com.calvetor.expo.activity.MainActivity;
+import com.calvetor.expo.activity.VideoPlayActivity;
 import com.calvetor.expo.activity.VideoPublishActivity;
 import com.calvetor.expo.activity.ZhanShangActivity;
 import com.calvetor.expo.http.HttpUtil;
@@ -107,6 +109,14 @@ public class AndroidInterfaceTest extends ApiTestBase {
         assertTrue(i.getStringExtra("url").contains("&nowId=6&"));
         assertScreen(EditSynopsisActivity.class, call("copyreader", "{}"));
         assertTrue(call("goRealName", "{}").getStringExtra("url").contains("m=Auth"));
+    }
+
+    @Test
+    public void liveAndVideoOpenTheirRooms() throws Exception {
+        Intent live = call("goSreaming", "{\"uid\":\"2\",\"stream\":\"2_1710000000\"}");
+        assertScreen(LiveAudienceActivity.class, live);
+        Intent video = call("goVideo", "{\"obj\":{\"source\":\"1\",\"addtime\":\"2024-03-10 10:00:00\",\"data\":{\"content\":{\"id\":\"1\"}}}}");
+        assertScreen(VideoPlayActivity.class, video);
     }
 
     @Test
