@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends AbsActivity {
 
     private static final String WEB = "http://api.example/";
+    /** The web tabs' pages: 首页 (type 1), 展会 (2), 展厅 (3). */
+    private static final String[] PAGES = {"newIndex?index=0&", "exhibitionList?", "exhibitionHall?"};
 
     private RadioGroup mTabs;
     private Fragment[] mFragments = new Fragment[4];
@@ -59,28 +61,10 @@ public class MainActivity extends AbsActivity {
     }
 
     private void showTab(int tabId) {
-        String login = "?userId=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken();
-        int i;
-        if (tabId == R.id.tab_zhanhui) {
-            i = 1;
-            if (mFragments[i] == null) {
-                mFragments[i] = WebviewHomeFragment.newInstance(WEB + "exhibitionList" + login, 2);
-            }
-        } else if (tabId == R.id.tab_zhanting) {
-            i = 2;
-            if (mFragments[i] == null) {
-                mFragments[i] = WebviewHomeFragment.newInstance(WEB + "exhibitionHall" + login, 3);
-            }
-        } else if (tabId == R.id.tab_me) {
-            i = 3;
-            if (mFragments[i] == null) {
-                mFragments[i] = new MeHomeFragment();
-            }
-        } else {
-            i = 0;
-            if (mFragments[i] == null) {
-                mFragments[i] = WebviewHomeFragment.newInstance(WEB + "newIndex" + login + "&index=0", 1);
-            }
+        int i = mTabs.indexOfChild(findViewById(tabId));
+        if (mFragments[i] == null) {
+            String login = "userId=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken();
+            mFragments[i] = i == 3 ? new MeHomeFragment() : WebviewHomeFragment.newInstance(WEB + PAGES[i] + login, i + 1);
         }
         mCurrent = FragmentUtils.switchCurrentFragment(this, mCurrent, mFragments[i], R.id.main_content);
     }

@@ -46,7 +46,7 @@ public class MainActivityTest extends ApiTestBase {
     public void startShowsHomeAndSwitchesTabs() throws Exception {
         MainActivity a = start();
         assertEquals(View.VISIBLE, shown(a).getView().findViewById(R.id.tab_img).getVisibility());
-        assertTrue(webView(shown(a).getView()).getLastLoadedUrl().contains("newIndex?userId=1&token=seed-token-1"));
+        assertTrue(webView(shown(a).getView()).getLastLoadedUrl().contains("newIndex?index=0&userId=1&token=seed-token-1"));
         a.findViewById(R.id.tab_zhanting).performClick();
         waitForReplies();
         assertEquals("展厅", ((TextView) shown(a).getView().findViewById(R.id.tab_title)).getText().toString());

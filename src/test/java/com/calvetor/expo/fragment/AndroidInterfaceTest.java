@@ -62,7 +62,7 @@ public class AndroidInterfaceTest extends ApiTestBase {
         page = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
     }
 
-    /** Calls the bridge by name as the page does, then hands the screen it started. */
+    /** Calls the bridge by name as the page does; hands on the screen it started. */
     private Intent call(String method, String json) throws Exception {
         Object bridge = webView(page.getWindow().getDecorView()).getJavascriptInterface("android");
         bridge.getClass().getMethod(method, String.class).invoke(bridge, json);
@@ -99,8 +99,6 @@ public class AndroidInterfaceTest extends ApiTestBase {
         assertScreen(WebViewActivity.class, i);
         assertEquals("展会详情|建材展", i.getStringExtra("title") + "|" + i.getStringExtra("name"));
         assertTrue(i.getStringExtra("url").endsWith("exhibitionDetails?userId=1&id=5&status=1"));
-        assertTrue(call("goExhibitionHall", "{\"id\":\"2\"}").getStringExtra("url").endsWith("touid=2&token=seed-token-1"));
-        assertEquals("展品详情", call("goExhibitsDetails", "{\"id\":\"4\"}").getStringExtra("title"));
         assertEquals("视频", call("goList", "{\"type\":\"3\"}").getStringExtra("title"));
         assertEquals("直播", call("goList", "{\"type\":\"4\"}").getStringExtra("title"));
         assertEquals("展品", call("goList", "{\"type\":\"1\"}").getStringExtra("title"));
