@@ -113,6 +113,7 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
         rel_card.setOnClickListener(this);
         rel_call.setOnClickListener(this);
         rel_email.setOnClickListener(this);
+        findViewById(R.id.rel_wechat).setOnClickListener(this);
 
         rel_save = findViewById(R.id.rel_save);
         rel_save.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class AreaPickerPopupTest {
         idle();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -67,8 +67,8 @@ public class AreaPickerPopupTest {
     }
 
     /** Taps the row named name (names are unique across the levels); false when no list shows it. */
-    private boolean tap(String name) {
-        ViewPager pager = popup.findViewById(R.id.viewpager);
+    public static boolean tap(ViewPager pager, String name) {
+        idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerview);
             List<ShrRegion> rows = ((RegionAdapter) list.getAdapter()).getData();
@@ -81,6 +81,10 @@ public class AreaPickerPopupTest {
             }
         }
         return false;
+    }
+
+    private boolean tap(String name) {
+        return tap((ViewPager) popup.findViewById(R.id.viewpager), name);
     }
 
     @Test

@@ -208,7 +208,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                     i.putExtra("url", "http://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken() + "&touid=" + AppConfig.getInstance().getUid());
                     getActivity().startActivity(i);
                 } else {
-                    com.calvetor.expo.activity.WebViewActivity.forward(getContext(), "http://web.example/index.php?g=Appapi&m=Auth&a=index&");
+                    WebViewActivity.forward(getContext(), "http://web.example/index.php?g=Appapi&m=Auth&a=index&");
                 }
                 break;
             case 2:
@@ -264,7 +264,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            com.calvetor.expo.activity.WebViewActivity.forward(getContext(),"http://web.example/index.php?g=Appapi&m=Auth&a=index&");
+                            WebViewActivity.forward(getContext(),"http://web.example/index.php?g=Appapi&m=Auth&a=index&");
                         }
                     });
                     tvNo.setOnClickListener(new View.OnClickListener() {
