@@ -73,30 +73,21 @@ public class PerPageCardActivityTest extends ApiTestBase {
     }
 
     @Test
-    public void saveWritesTheCardAsAJpeg() throws Exception {
+    public void saveWritesAJpegAndShareGoesToTheWeChatSdk() throws Exception {
         PerPageCardActivity activity = open(0, "1");
         activity.findViewById(R.id.rel_save).performClick();
-
         File folder = new File(Environment.getExternalStorageDirectory(), "expo/image");
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("1_share_card_\\d{14}\\.jpg"));
         try (FileInputStream in = new FileInputStream(files[0])) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
+            assertEquals(0xFFD8, in.read() << 8 | in.read());
         }
         assertEquals("图片已保存到" + folder + "文件夹", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void wechatShareHandsTheCardToTheSdk() {
-        PerPageCardActivity activity = open(0, "1");
         activity.findViewById(R.id.rel_wechat).performClick();
-        // No WeChat on the test device: the SDK takes the request and refuses it at its app check.
-        boolean refused = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            refused |= item.msg.contains("signature check failed");
-        }
-        assertTrue(refused);
+        // No WeChat here: the SDK takes the request and refuses it at its app check.
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(item -> item.msg.contains("signature check failed")));
     }
 }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class ShrRegionDaoTest {
 
-    public static List<String> names(List<ShrRegion> list) {
+    private static List<String> names(List<ShrRegion> list) {
         List<String> out = new ArrayList<>();
         for (ShrRegion r : list) {
             out.add(r.getName());
