@@ -22,6 +22,7 @@ import com.calvetor.expo.bean.MemberKindBean;
 import com.calvetor.expo.bean.MemberKindInfo;
 import com.calvetor.expo.bean.userInfoBean;
 import com.calvetor.expo.dialog.PaymentPopup;
+import com.calvetor.expo.fragment.WebViewActivity;
 import com.calvetor.expo.http.HttpUtil;
 import com.calvetor.expo.pay.PayCallback;
 import com.calvetor.expo.utils.DialogUitl;
