@@ -23,4 +23,23 @@ public class SearchUserBean {
     public void setUserNiceName(String userNiceName) {
         this.userNiceName = userNiceName;
     }
+
+    private String avatar;
+    private String signature;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
 }
