@@ -86,6 +86,7 @@ public class ApiServer {
     private static JSONObject db;
     private static HttpServer sServer;
     private static String sUrl;
+    private static final Map<String, byte[]> FILES = new HashMap<>();
 
     static {
         ACTIONS.put("Home.getConfig", r -> ok(db.getJSONObject("config")));
@@ -199,14 +200,7 @@ public class ApiServer {
             JSONObject q = db.getJSONObject("qiniu");
             String policy = b64(new JSONObject().fluentPut("scope", q.getString("bucket"))
                     .fluentPut("deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString().getBytes(StandardCharsets.UTF_8));
-            try {
-                Mac mac = Mac.getInstance("HmacSHA1");
-                mac.init(new SecretKeySpec(q.getString("secretKey").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-                String sign = b64(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
-                return ok(new JSONObject().fluentPut("token", q.getString("accessKey") + ":" + sign + ":" + policy));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            return ok(new JSONObject().fluentPut("token", q.getString("accessKey") + ":" + sign(policy) + ":" + policy));
         });
         ACTIONS.put("Vip.getKinds", r -> {
             JSONArray out = new JSONArray();
@@ -443,7 +437,10 @@ public class ApiServer {
     /** Loads seed.json again, dropping every change. */
     public static synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-            db = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            // The seed's addresses name port 8888; they follow the port this server listens on.
+            String seed = new String(readAll(in), StandardCharsets.UTF_8).replace("http://127.0.0.1:8888/", sUrl);
+            db = JSON.parseObject(seed, Feature.OrderedField);
+            FILES.clear();
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
@@ -457,11 +454,12 @@ public class ApiServer {
     public static synchronized String start(int port) {
         if (sServer == null) {
             try {
-                reset();
                 sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 sServer.createContext("/api", ApiServer::serve);
+                sServer.createContext("/qiniu/", ApiServer::qiniu);
                 sServer.start();
                 sUrl = "http://127.0.0.1:" + sServer.getAddress().getPort() + "/";
+                reset();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -514,6 +512,58 @@ public class ApiServer {
             return reply.fluentPut("data", action.apply(new Req(params, user)));
         } catch (Fail f) {
             return reply.fluentPut("data", data(f.code, f.getMessage()));
+        }
+    }
+
+    private static String sign(String policy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(db.getJSONObject("qiniu").getString("secretKey").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return b64(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Qiniu host: a form upload (multipart token, key, file) to {base}qiniu/ stores the file
+     * under its key when the token carries this server's signature; GET {base}qiniu/key serves it.
+     */
+    private static void qiniu(HttpExchange ex) throws java.io.IOException {
+        byte[] out;
+        int status = 200;
+        if ("POST".equals(ex.getRequestMethod())) {
+            String boundary = "--" + ex.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+            Map<String, String> parts = new HashMap<>();
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && m.find()) {
+                    parts.put(m.group(1), part.substring(head + 4, part.length() - 2));
+                }
+            }
+            String[] token = parts.getOrDefault("token", "").split(":");
+            synchronized (ApiServer.class) {
+                if (token.length == 3 && token[1].equals(sign(token[2])) && parts.containsKey("file")) {
+                    String key = new String(parts.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                    FILES.put(key, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+                    out = new JSONObject().fluentPut("key", key).fluentPut("hash", Integer.toHexString(parts.get("file").hashCode())).toJSONString().getBytes(StandardCharsets.UTF_8);
+                } else {
+                    status = 401;
+                    out = "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } else {
+            out = FILES.get(URLDecoder.decode(ex.getRequestURI().getPath().substring("/qiniu/".length()), "UTF-8"));
+            if (out == null) {
+                status = 404;
+                out = new byte[0];
+            }
+        }
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.calvetor.expo.activity;
 
+import com.calvetor.apistub.ApiServer;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -41,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,7 +146,7 @@ public class ExhibitsTest extends ApiTestBase {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         answer(a, addCell(a), new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES,
                 new ArrayList<>(Arrays.asList(photo.getPath()))));
-        // Sent to the config's Qiniu host on loopback: done or failed, the photo then counts as uploaded.
+        // Sent to the config's Qiniu host, the stand-in, which then serves it.
         waitUntil(() -> photos(a).get(0).getUpLoadStatus() == 1);
 
         a.findViewById(R.id.btn_submit).performClick();
@@ -154,7 +157,10 @@ public class ExhibitsTest extends ApiTestBase {
         ZhanPinXiangQingBean.DataBean.InfoBean info = detail("5");
         assertEquals("青瓷花瓶|陶瓷卫浴|明光|QC-01|299.5|手工烧制", info.getTitle() + "|" + info.getLiveclassid_name() + "|"
                 + info.getP_name() + "|" + info.getModel() + "|" + info.getPrice() + "|" + info.getIntroduce());
-        assertEquals("http://127.0.0.1:8888/qiniu/" + photo.getName(), info.getAlbum_img());
+        assertEquals(ApiServer.start() + "qiniu/" + photo.getName(), info.getAlbum_img());
+        try (java.io.InputStream in = new java.net.URL(info.getAlbum_img()).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
@@ -170,8 +176,8 @@ public class ExhibitsTest extends ApiTestBase {
         waitUntil(a::isFinishing);
         ZhanPinXiangQingBean.DataBean.InfoBean info = detail("2");
         assertEquals("LED筒灯", info.getTitle());
-        assertEquals("http://127.0.0.1:8888/qiniu/g2a.jpg", info.getAlbum_img());
-        assertEquals("http://127.0.0.1:8888/qiniu/g2d.jpg", info.getGoods_img());
+        assertEquals(ApiServer.start() + "qiniu/g2a.jpg", info.getAlbum_img());
+        assertEquals(ApiServer.start() + "qiniu/g2d.jpg", info.getGoods_img());
     }
 
     @Test
@@ -230,7 +236,7 @@ public class ExhibitsTest extends ApiTestBase {
         });
         userInfoBean.DataBean.InfoBean info = body(ref).getData().getInfo();
         assertEquals("陶瓷卫浴线上展厅", info.getCompany_profile());
-        assertEquals(Arrays.asList("http://127.0.0.1:8888/qiniu/company1.jpg"), info.getCompany_img());
+        assertEquals(Arrays.asList(ApiServer.start() + "qiniu/company1.jpg"), info.getCompany_img());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.calvetor.expo.presenter;
 
+import com.calvetor.apistub.ApiServer;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -62,7 +64,7 @@ public class CheckVideoPresenterTest extends ApiTestBase {
     public void videoByIdPlaysItsHrefWithTitleAndAuthor() {
         new CheckVideoPresenter(host).watchVideoById("1");
         Activity play = Robolectric.buildActivity(VideoPlayActivity.class, waitStarted(VideoPlayActivity.class)).setup().get();
-        assertEquals("http://127.0.0.1:8888/qiniu/v1.mp4", shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath());
+        assertEquals(ApiServer.start() + "qiniu/v1.mp4", shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath());
         assertEquals("展馆全景导览", ((TextView) play.findViewById(R.id.titleView)).getText().toString());
         assertEquals("华东会展中心", ((TextView) play.findViewById(R.id.tv_name)).getText().toString());
     }
