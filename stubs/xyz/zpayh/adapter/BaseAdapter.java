@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    private final List<T> mData = new ArrayList<>();
+    private List<T> mData = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
 
     public abstract int getLayoutRes(int index);
@@ -60,11 +60,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         mOnItemClickListener = listener;
     }
 
+    /**
+     * Shows the given list itself: later changes to it show after a notify.
+     */
     public void setData(List<T> data) {
-        mData.clear();
-        if (data != null) {
-            mData.addAll(data);
-        }
+        mData = data != null ? data : new ArrayList<T>();
         notifyDataSetChanged();
     }
 
