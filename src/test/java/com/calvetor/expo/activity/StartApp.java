@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 
 /**
  * Runs the app as a user starts it (the manifest's launcher activity) against the API stand-in with a
- * stored login, and saves its first screen as target/screenshots/start.png. Not part of the suite
- * (Robolectric's native graphics has no Linux Arm build): mvn -B test -Dtest=StartApp
+ * stored login, and saves its first screen as target/screenshots/start.png. Its name keeps it out
+ * of the suite (MainActivityTest covers the start there); run it with mvn -B test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
