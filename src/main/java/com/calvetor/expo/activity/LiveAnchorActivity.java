@@ -27,17 +27,28 @@ public class LiveAnchorActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        setTitle("直播");
+        setTitle(getTitleText());
         mGoods = (TextView) findViewById(R.id.tv_goods);
         findViewById(R.id.btn_goods).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, OtheZhanPinActivity.class);
-                intent.putExtra("type", "0");
+                intent.putExtra("type", getGoodsType());
                 intent.putExtra("p", "1");
                 startActivityForResult(intent, REQUEST_GOODS);
             }
         });
+    }
+
+    protected String getTitleText() {
+        return "直播";
+    }
+
+    /**
+     * The OtheZhanPinActivity type this screen picks for: "0", a live.
+     */
+    protected String getGoodsType() {
+        return "0";
     }
 
     @Override
