@@ -37,8 +37,12 @@ public class AppConfig {
         return SpUtil.getInstance().getStringValue(SpUtil.TOKEN);
     }
 
+    /**
+     * The user getBaseInfo stored; a blank one until its reply is in (MainActivity asks for it at
+     * the start), so that a screen or web call made sooner does not fail.
+     */
     public UserBean getUserBean() {
-        return mUserBean;
+        return mUserBean != null ? mUserBean : new UserBean();
     }
 
     public void setUserBean(UserBean userBean) {

@@ -110,6 +110,12 @@ public class AndroidInterfaceTest extends ApiTestBase {
     }
 
     @Test
+    public void detailsOpenBeforeTheUserHasLoaded() throws Exception {
+        com.calvetor.expo.AppConfig.getInstance().setUserBean(null);
+        assertScreen(WebViewActivity.class, call("goShowDetails", "{\"id\":\"5\"}"));
+    }
+
+    @Test
     public void liveAndVideoOpenTheirRooms() throws Exception {
         Intent live = call("goSreaming", "{\"uid\":\"2\",\"stream\":\"2_1710000000\"}");
         assertScreen(LiveAudienceActivity.class, live);
