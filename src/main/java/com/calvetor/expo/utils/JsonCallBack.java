@@ -40,11 +40,11 @@ public abstract class JsonCallBack<T> extends AbsHttpCallback {
     @SuppressWarnings("unchecked")
     @Override
     protected void deliver(Object parsed) {
-        onSuccess(new Response<>((T) parsed, null));
+        onSuccess(new Response<>((T) parsed));
     }
 
     @Override
     protected void fail(Exception e) {
-        onError(new Response<T>(null, e));
+        onError(new Response<T>(null));
     }
 }
