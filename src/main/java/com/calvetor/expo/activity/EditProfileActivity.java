@@ -1,7 +1,5 @@
 package com.calvetor.expo.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -28,10 +26,6 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
     private EditText mNickname, mPhone, mEmail, mQq, mWebsite, mAddress;
     private TextView mRegion;
     private AreaPickerPopup mAreaPicker;
-
-    public static void forward(Context context) {
-        context.startActivity(new Intent(context, EditProfileActivity.class));
-    }
 
     @Override
     protected int getLayoutId() {

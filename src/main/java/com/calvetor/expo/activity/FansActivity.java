@@ -1,6 +1,5 @@
 package com.calvetor.expo.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -26,10 +25,6 @@ public class FansActivity extends AbsActivity {
 
     private SearchAdapter mAdapter;
     private String mToUid;
-
-    public static void forward(Context context) {
-        context.startActivity(new Intent(context, FansActivity.class));
-    }
 
     @Override
     protected int getLayoutId() {

@@ -1,8 +1,5 @@
 package com.calvetor.expo.activity;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.calvetor.expo.R;
 import com.calvetor.expo.fragment.FollowFragment;
 
@@ -10,10 +7,6 @@ import com.calvetor.expo.fragment.FollowFragment;
  * The users the extra "toUid" follows, in a FollowFragment.
  */
 public class FollowActivity extends AbsActivity {
-
-    public static void forward(Context context) {
-        context.startActivity(new Intent(context, FollowActivity.class));
-    }
 
     @Override
     protected int getLayoutId() {

@@ -1,15 +1,8 @@
 package com.calvetor.expo.activity;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.calvetor.expo.R;
 
 public class MyProfitActivity extends AbsActivity {
-
-    public static void forward(Context context) {
-        context.startActivity(new Intent(context, MyProfitActivity.class));
-    }
 
     @Override
     protected int getLayoutId() {
