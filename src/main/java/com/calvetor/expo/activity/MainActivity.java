@@ -1,7 +1,5 @@
 package com.calvetor.expo.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -32,10 +30,6 @@ public class MainActivity extends AbsActivity {
     private RadioGroup mTabs;
     private Fragment[] mFragments = new Fragment[4];
     private Fragment mCurrent;
-
-    public static void forward(Context context) {
-        context.startActivity(new Intent(context, MainActivity.class));
-    }
 
     @Override
     protected int getLayoutId() {
