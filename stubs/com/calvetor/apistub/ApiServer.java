@@ -148,9 +148,13 @@ public class ApiServer {
             if (r.p("contact").isEmpty() || r.p("phone").isEmpty()) {
                 throw new Fail(1003, "请填写联系人和手机号码");
             }
-            if (!where("signups", o -> o.getString("uid").equals(r.uid()) && o.getString("zhId").equals(r.p("zhid"))).isEmpty()) {
-                throw new Fail(1004, "您已报名该展会");
+            List<JSONObject> mineHere = where("signups", o -> o.getString("uid").equals(r.uid()) && o.getString("zhId").equals(r.p("zhid")));
+            for (JSONObject o : mineHere) {
+                if ("1".equals(o.getString("status"))) {
+                    throw new Fail(1004, "您已报名该展会");
+                }
             }
+            db.getJSONArray("signups").removeAll(mineHere);
             JSONObject s = new JSONObject().fluentPut("id", nextId("signups")).fluentPut("uid", r.uid())
                     .fluentPut("bmId", r.p("bmid")).fluentPut("zhId", r.p("zhid")).fluentPut("zqId", r.p("zqid"))
                     .fluentPut("name", r.p("name")).fluentPut("contact", r.p("contact")).fluentPut("phone", r.p("phone"))
@@ -443,6 +447,19 @@ public class ApiServer {
             FILES.clear();
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    /**
+     * The payment services' notice that order out_trade_no ("origin_id") is paid: a sign-up
+     * (origin 2) then counts as paid.
+     */
+    public static synchronized void paid(String tradeNo) {
+        String[] t = tradeNo.split("_", 2);
+        if (db != null && t.length == 2 && "2".equals(t[0])) {
+            for (JSONObject s : where("signups", o -> o.getString("id").equals(t[1]))) {
+                s.put("status", "1");
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import com.calvetor.expo.AppConfig;
 import com.calvetor.expo.R;
 import com.calvetor.expo.bean.UserBean;
 import com.calvetor.expo.event.ChangeHomeTabEvent;
+import com.calvetor.expo.event.HomeTobTabEvent;
 import com.calvetor.expo.fragment.WebviewHomeFragment;
 import com.calvetor.expo.fragment.homefragment.FragmentUtils;
 import com.calvetor.expo.fragment.homefragment.MeHomeFragment;
@@ -66,6 +67,11 @@ public class MainActivity extends AbsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeHomeTabEvent(ChangeHomeTabEvent e) {
         ((RadioButton) findViewById(R.id.tab_zhanhui)).setChecked(true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHomeTobTabEvent(HomeTobTabEvent e) {
+        ((RadioButton) findViewById(R.id.tab_home)).setChecked(true);
     }
 
     @Override

@@ -205,6 +205,10 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
         Log.d(TAG, msg);
         switch (event) {
             case 2004:
+                hideCover();
+                if (mLoading != null) {
+                    mLoading.setVisibility(View.INVISIBLE);
+                }
                 break;
             // 断开连接或播放结束
             case -2301:

@@ -153,8 +153,11 @@ public class AndroidInterfaceTest extends ApiTestBase {
     @Test
     public void newIndexClosesThePageAndReloadsHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_zhanhui).performClick();
         call("goNewIndex", "{\"index\":2}");
         assertTrue(page.isFinishing());
+        assertEquals(R.id.tab_home, ((android.widget.RadioGroup) main.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+        assertTrue(((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0).isShown());
         assertTrue(webView(main.findViewById(R.id.main_content)).getLastLoadedUrl().endsWith("newIndex?userId=1&index=2"));
     }
 

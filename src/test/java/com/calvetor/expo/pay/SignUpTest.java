@@ -139,6 +139,22 @@ public class SignUpTest extends ApiTestBase {
     }
 
     @Test
+    public void signUpLeftUnpaidCanBeSubmittedAgain() {
+        BaoMingCanZhanActivity a = open("2", "1", "99", 21);
+        a.findViewById(R.id.btn_submit).performClick();
+        waitForReplies();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.lin_wechat).performClick();
+        popup.getContentView().findViewById(R.id.tv_pay).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.btn_submit).performClick();
+        waitForReplies();
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again != popup && again.isShowing());
+    }
+
+    @Test
     public void paidSignUpOpensMyExhibitions() {
         PayStandIn.paid = true;
         BaoMingCanZhanActivity a = open("2", "1", "99", 22);

@@ -2,6 +2,7 @@ package com.calvetor.expo.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,7 +50,9 @@ public class CheckLivePresenterTest extends ApiTestBase {
         Activity room = waitRoom().get();
         assertEquals("rtmp://127.0.0.1/live/2_1710000000", playing(room));
         assertEquals("展会现场直播", ((TextView) room.findViewById(R.id.titleView)).getText().toString());
-        assertEquals(View.VISIBLE, room.findViewById(R.id.cover).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, room.findViewById(R.id.cover).getAlpha(), 0f);
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.loading).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.calvetor.expo.R;
 import com.calvetor.expo.activity.InterestChoiceActivity;
+import com.calvetor.expo.utils.DpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineBreakLayoutTest {
@@ -74,6 +76,28 @@ public class LineBreakLayoutTest {
         layout.getChildAt(1).performClick();
         layout.getChildAt(2).performClick();
         assertEquals(Arrays.asList("del1", "del0"), events);
+    }
+
+    @Test
+    public void shortLabelsShareRowsUncut() {
+        LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
+        List<String> labels = Arrays.asList("家具", "灯具", "建材", "陶瓷", "五金", "布艺", "厨卫", "地板");
+        layout.setLablesWithAdd(labels, listener, 0);
+        int width = DpUtil.dp2px(360);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        layout.layout(0, 0, width, layout.getMeasuredHeight());
+        List<Integer> rowTops = new ArrayList<>();
+        for (int i = 0; i < labels.size(); i++) {
+            View item = layout.getChildAt(i);
+            TextView label = item.findViewById(R.id.tv_label);
+            if (!rowTops.contains(item.getTop())) {
+                rowTops.add(item.getTop());
+            }
+            assertTrue(item.getRight() <= width);
+            assertTrue(label.getWidth() >= label.getPaint().measureText(labels.get(i)) + label.getTotalPaddingLeft() + label.getTotalPaddingRight());
+        }
+        assertTrue(rowTops.size() < labels.size());
     }
 
     @Test
