@@ -3,17 +3,20 @@ package com.calvetor.expo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.calvetor.expo.R;
 import com.calvetor.expo.bean.VideoBean;
+import com.calvetor.expo.utils.ShareUtils;
 import com.calvetor.expo.utils.VideoStorge;
 
 import java.util.List;
 
 /**
- * Plays the videos VideoStorge keeps under key, from position on; each shows its title and author.
+ * Plays the videos VideoStorge keeps under key, from position on; each shows its title and author
+ * and can be shared.
  */
 public class VideoPlayActivity extends AbsActivity {
 
@@ -46,6 +49,12 @@ public class VideoPlayActivity extends AbsActivity {
                 if (mPosition + 1 < mVideoList.size()) {
                     play(mPosition + 1);
                 }
+            }
+        });
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtils.shareVideo(mContext, mVideoList.get(mPosition));
             }
         });
         play(getIntent().getIntExtra("position", 0));

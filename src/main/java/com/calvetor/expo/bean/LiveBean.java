@@ -4,6 +4,7 @@ package com.calvetor.expo.bean;
  * A live stream as the live room opens it.
  */
 public class LiveBean {
+    private String id;
     private String uid;
     private String userNiceName;
     private String avatar;
@@ -14,6 +15,14 @@ public class LiveBean {
     private String thumb;
     private String pull;
     private String high_speed_flow;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getUid() {
         return uid;

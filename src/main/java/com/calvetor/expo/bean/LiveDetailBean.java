@@ -25,6 +25,7 @@ public class LiveDetailBean {
         }
 
         public static class InfoBean {
+            private String id;
             private String uid;
             private String user_nicename;
             private String avatar;
@@ -35,6 +36,10 @@ public class LiveDetailBean {
             private String thumb;
             private String pull;
             private String high_speed_flow;
+
+            public String getId() {
+                return id;
+            }
 
             public String getUid() {
                 return uid;

@@ -222,6 +222,7 @@ public class ShareLookupDialog extends Dialog implements View.OnClickListener {
                             tvContent.setText(sb);
                             // Each successful response replaces any earlier bean.
                             liveBean = new LiveBean();
+                            liveBean.setId(infoBean.getId());
                             liveBean.setUid(infoBean.getUid());
                             liveBean.setUserNiceName(infoBean.getUser_nicename());
                             liveBean.setAvatar(infoBean.getAvatar());

@@ -44,6 +44,7 @@ public class CheckLivePresenter {
                 }
                 LiveDetailBean.DataBean.InfoBean infoBean = dataBean.getInfo();
                 LiveBean liveBean = new LiveBean();
+                liveBean.setId(infoBean.getId());
                 liveBean.setUid(infoBean.getUid());
                 liveBean.setStream(infoBean.getStream());
                 liveBean.setTitle(infoBean.getTitle());

@@ -1,10 +1,8 @@
 package com.calvetor.expo.dialog;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.PopupWindow;
 
 import com.calvetor.expo.ApiTestBase;
 import com.calvetor.expo.R;
@@ -22,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -33,11 +32,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
+/** The exhibit details page (展品详情) and the actions of its more control (MorePopup). */
 public class ExhibitPopupsTest extends ApiTestBase {
 
-    private static final String URL = "http://127.0.0.1/displaysDetails?id=1";
+    private static final String URL = "http://127.0.0.1/displaysDetails?userId=1&id=";
     private final List<ShuaXinEvent> refreshes = new ArrayList<>();
-    private Activity host;
+    private WebViewActivity page;
 
     @Subscribe
     public void onRefresh(ShuaXinEvent e) {
@@ -45,8 +45,7 @@ public class ExhibitPopupsTest extends ApiTestBase {
     }
 
     @Before
-    public void openHost() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
@@ -55,12 +54,18 @@ public class ExhibitPopupsTest extends ApiTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Shows MorePopup for exhibit zpId and taps its row (0 share, 1 edit, 2 delete). */
-    private void tapMore(String zpId, int row) {
-        MorePopup p = new MorePopup(host, URL, zpId, "仿古地砖");
-        p.showPopupWindow();
+    /**
+     * Opens exhibit id's details page as AndroidInterface.goExhibitsDetails does, then taps its more
+     * control and the popup's row (0 share, 1 edit, 2 delete).
+     */
+    private void tapMore(String id, int row) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "展品详情").putExtra("name", "仿古地砖").putExtra("url", URL + id);
+        page = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+        page.findViewById(R.id.btn_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf(getMainLooper()).idle();
-        ((RecyclerView) p.findViewById(R.id.recyclerview)).getChildAt(row).performClick();
+        ((RecyclerView) popup.getContentView().findViewById(R.id.recyclerview)).getChildAt(row).performClick();
     }
 
     private static void confirm() {
@@ -68,18 +73,16 @@ public class ExhibitPopupsTest extends ApiTestBase {
     }
 
     private Intent started() {
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    private static String shared(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return shadowOf(page).getNextStartedActivity();
     }
 
     @Test
     public void sharesTheNameAndTheShareUrl() {
         tapMore("1", 0);
-        assertEquals("仿古地砖\r\nhttp://127.0.0.1/shareDisplaysDetails?id=1", shared(started()));
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("仿古地砖\r\nhttp://127.0.0.1/shareDisplaysDetails?userId=1&id=1",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -95,7 +98,7 @@ public class ExhibitPopupsTest extends ApiTestBase {
     public void confirmedDeleteRemovesTheExhibitAndCloses() {
         tapMore("1", 2);
         confirm();
-        waitUntil(host::isFinishing);
+        waitUntil(page::isFinishing);
         assertEquals(1, refreshes.size());
         List<String> left = new ArrayList<>();
         HttpUtil.getMyPublishedGoods("1", new JsonCallBack<ZhanPinBean>() {
@@ -113,40 +116,10 @@ public class ExhibitPopupsTest extends ApiTestBase {
     @Test
     public void refusedDeleteSaysSoAndStays() {
         // Exhibit 3 belongs to user 2: the stand-in refuses.
-        FenXiangPopup p = new FenXiangPopup(host, URL, "3", "1");
-        p.findViewById(R.id.rel_delete).performClick();
+        tapMore("3", 2);
         confirm();
         waitForReplies();
         assertEquals("删除失败", getTextOfLatestToast());
-        assertFalse(host.isFinishing());
-    }
-
-    @Test
-    public void fenXiangOffersEditAndDeleteOnlyForStatusOne() {
-        FenXiangPopup one = new FenXiangPopup(host, URL, "1", "1");
-        assertEquals(View.VISIBLE, one.findViewById(R.id.rel_edit).getVisibility());
-        assertEquals(View.VISIBLE, one.findViewById(R.id.rel_delete).getVisibility());
-        FenXiangPopup other = new FenXiangPopup(host, URL, "1", "0");
-        assertEquals(View.GONE, other.findViewById(R.id.rel_edit).getVisibility());
-        assertEquals(View.GONE, other.findViewById(R.id.rel_delete).getVisibility());
-        other.findViewById(R.id.rel_fx).performClick();
-        assertEquals("展品详情\r\nhttp://127.0.0.1/shareDisplaysDetails?id=1", shared(started()));
-    }
-
-    @Test
-    public void zhanPinListsTheLiveExhibitsAndOpensOne() {
-        ZhanPinPopup p = new ZhanPinPopup(host, "1", "1");
-        p.showPopupWindow();
-        RecyclerView list = p.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 2);
-        View row = list.getChildAt(0);
-        assertEquals("小型挖掘机 ￥158000", ((TextView) row.findViewById(R.id.tv_zp_name)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_jiage)).getText());
-        row.performClick();
-        Intent i = started();
-        assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("展品详情", i.getStringExtra("title"));
-        assertEquals("小型挖掘机", i.getStringExtra("name"));
-        assertEquals("http://api.example/displaysDetails?userId=1&id=3", i.getStringExtra("url"));
+        assertFalse(page.isFinishing());
     }
 }

@@ -1,6 +1,10 @@
 package com.calvetor.expo.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -8,24 +12,32 @@ import android.widget.TextView;
 import com.calvetor.expo.ApiTestBase;
 import com.calvetor.expo.R;
 import com.calvetor.expo.activity.LiveAudienceActivity;
+import com.calvetor.expo.activity.MainActivity;
 import com.calvetor.expo.activity.VideoPlayActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A share code in the clipboard, found when MainActivity resumes, and its ShareLookupDialog. */
 public class ShareLookupTest extends ApiTestBase {
 
-    private Activity host;
+    private final ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.CLIPBOARD_SERVICE);
+    private MainActivity main;
 
-    @Before
-    public void startHost() {
-        host = Robolectric.setupActivity(Activity.class);
+    /** Copies text, then starts the app; the dialog it shows, or null. */
+    private Dialog resumeWith(String text) {
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", text));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static String text(View view) {
@@ -34,15 +46,16 @@ public class ShareLookupTest extends ApiTestBase {
 
     private Intent waitStarted(Class<?> cls) {
         Intent[] got = new Intent[1];
-        waitUntil(() -> (got[0] = shadowOf(host).getNextStartedActivity()) != null);
+        waitUntil(() -> (got[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), got[0].getComponent().getClassName());
         return got[0];
     }
 
     @Test
-    public void videoDialogShowsTheVideoAndOpensIt() {
-        ShareLookupDialog dialog = new ShareLookupDialog(host, "1");
-        dialog.show();
+    public void videoCodeShowsTheVideoOnceAndOpensIt() {
+        Dialog dialog = resumeWith("我在会展看到了视频《展馆全景导览》，快来看看吧！#MQ==#");
+        assertTrue(dialog instanceof ShareLookupDialog);
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         waitUntil(() -> text(dialog.findViewById(R.id.tv_name)).equals("展馆全景导览"));
         assertEquals("华东会展中心", text(dialog.findViewById(R.id.tv_content)));
         dialog.findViewById(R.id.tv_lookup).performClick();
@@ -51,18 +64,23 @@ public class ShareLookupTest extends ApiTestBase {
 
     @Test
     public void unknownVideoShowsTheServersMessage() {
-        new ShareLookupDialog(host, "99").show();
+        resumeWith("我在会展看到了视频《旧》，快来看看吧！#OTk=#");
         waitForReplies();
         assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void livePopupShowsTheViewersAndOpensTheRoom() {
-        ShareLookupPopup popup = new ShareLookupPopup(host, "2", "2_1710000000");
-        popup.showPopupWindow();
-        waitUntil(() -> text(popup.findViewById(R.id.tv_content)).equals("华东会展中心·36人在看"));
-        assertEquals("展会现场直播", text(popup.findViewById(R.id.tv_name)));
-        popup.findViewById(R.id.tv_lookup).performClick();
+    public void liveCodeShowsTheViewersAndOpensTheRoom() {
+        Dialog dialog = resumeWith("展会现场直播 正在会展直播，快来看看吧！#Mg==#Ml8xNzEwMDAwMDAw#");
+        waitUntil(() -> text(dialog.findViewById(R.id.tv_content)).equals("华东会展中心·36人在看"));
+        assertEquals("展会现场直播", text(dialog.findViewById(R.id.tv_name)));
+        dialog.findViewById(R.id.tv_lookup).performClick();
         assertTrue(waitStarted(LiveAudienceActivity.class).getStringExtra("liveBean").contains("rtmp://127.0.0.1/live/2_1710000000"));
+    }
+
+    @Test
+    public void plainTextShowsNothing() {
+        assertNull(resumeWith("展位 #A12# 见"));
+        assertEquals("展位 #A12# 见", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

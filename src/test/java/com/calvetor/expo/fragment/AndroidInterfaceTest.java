@@ -77,6 +77,7 @@ public class AndroidInterfaceTest extends ApiTestBase {
     @Test
     public void pageShowsTitleAndLoadsUrlWithBridge() {
         assertEquals("展会详情", ((TextView) page.findViewById(R.id.titleView)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_more).getVisibility());
         ShadowWebView web = webView(page.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:9/page", web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("android") instanceof AndroidInterface);

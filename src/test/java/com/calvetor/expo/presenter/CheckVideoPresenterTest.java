@@ -67,6 +67,10 @@ public class CheckVideoPresenterTest extends ApiTestBase {
         assertEquals(ApiServer.start() + "qiniu/v1.mp4", shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath());
         assertEquals("展馆全景导览", ((TextView) play.findViewById(R.id.titleView)).getText().toString());
         assertEquals("华东会展中心", ((TextView) play.findViewById(R.id.tv_name)).getText().toString());
+        play.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(play).getNextStartedActivity();
+        assertEquals("我在会展看到了视频《展馆全景导览》，快来看看吧！#MQ==#",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
