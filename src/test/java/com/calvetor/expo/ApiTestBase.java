@@ -1,5 +1,7 @@
 package com.calvetor.expo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calvetor.apistub.ApiServer;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * points HttpUtil's base address (SpUtil HttpUtil.API_URL) at it and stores the login of seed user
  * UID. waitUntil(condition) runs the main looper until the condition holds, failing after ~10 s;
  * waitForReplies() until no request is in flight and its reply has been handed on.
+ * waitStarted(from, cls) waits for from to start cls; sharedText(from) is what from handed to the
+ * share chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestBase {
@@ -59,5 +64,18 @@ public abstract class ApiTestBase {
     protected static void waitForReplies() {
         waitUntil(HttpUtil::isIdle);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent waitStarted(Activity from, Class<?> cls) {
+        Intent[] got = new Intent[1];
+        waitUntil(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), got[0].getComponent().getClassName());
+        return got[0];
+    }
+
+    protected static String sharedText(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 }

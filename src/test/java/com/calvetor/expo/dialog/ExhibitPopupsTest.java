@@ -79,10 +79,7 @@ public class ExhibitPopupsTest extends ApiTestBase {
     @Test
     public void sharesTheNameAndTheShareUrl() {
         tapMore("1", 0);
-        Intent chooser = started();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("仿古地砖\r\nhttp://127.0.0.1/shareDisplaysDetails?userId=1&id=1",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("仿古地砖\r\nhttp://127.0.0.1/shareDisplaysDetails?userId=1&id=1", sharedText(page));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,13 +43,6 @@ public class ShareLookupTest extends ApiTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    private Intent waitStarted(Class<?> cls) {
-        Intent[] got = new Intent[1];
-        waitUntil(() -> (got[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), got[0].getComponent().getClassName());
-        return got[0];
-    }
-
     @Test
     public void videoCodeShowsTheVideoOnceAndOpensIt() {
         Dialog dialog = resumeWith("我在会展看到了视频《展馆全景导览》，快来看看吧！#MQ==#");
@@ -59,7 +51,7 @@ public class ShareLookupTest extends ApiTestBase {
         waitUntil(() -> text(dialog.findViewById(R.id.tv_name)).equals("展馆全景导览"));
         assertEquals("华东会展中心", text(dialog.findViewById(R.id.tv_content)));
         dialog.findViewById(R.id.tv_lookup).performClick();
-        assertEquals("shareEnter", waitStarted(VideoPlayActivity.class).getStringExtra("key"));
+        assertEquals("shareEnter", waitStarted(main, VideoPlayActivity.class).getStringExtra("key"));
     }
 
     @Test
@@ -75,7 +67,7 @@ public class ShareLookupTest extends ApiTestBase {
         waitUntil(() -> text(dialog.findViewById(R.id.tv_content)).equals("华东会展中心·36人在看"));
         assertEquals("展会现场直播", text(dialog.findViewById(R.id.tv_name)));
         dialog.findViewById(R.id.tv_lookup).performClick();
-        assertTrue(waitStarted(LiveAudienceActivity.class).getStringExtra("liveBean").contains("rtmp://127.0.0.1/live/2_1710000000"));
+        assertTrue(waitStarted(main, LiveAudienceActivity.class).getStringExtra("liveBean").contains("rtmp://127.0.0.1/live/2_1710000000"));
     }
 
     @Test

@@ -44,10 +44,7 @@ public class CheckLivePresenterTest extends ApiTestBase {
     }
 
     private ActivityController<LiveAudienceActivity> waitRoom() {
-        Intent[] got = new Intent[1];
-        waitUntil(() -> (got[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals(LiveAudienceActivity.class.getName(), got[0].getComponent().getClassName());
-        return Robolectric.buildActivity(LiveAudienceActivity.class, got[0]).setup();
+        return Robolectric.buildActivity(LiveAudienceActivity.class, waitStarted(host, LiveAudienceActivity.class)).setup();
     }
 
     private static String playing(Activity room) {
@@ -91,9 +88,7 @@ public class CheckLivePresenterTest extends ApiTestBase {
     public void roomSharesTheLive() {
         Activity room = openRoom();
         room.findViewById(R.id.btn_share).performClick();
-        Intent chooser = shadowOf(room).getNextStartedActivity();
-        assertEquals("展会现场直播 正在会展直播，快来看看吧！#Mg==#Ml8xNzEwMDAwMDAw#",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("展会现场直播 正在会展直播，快来看看吧！#Mg==#Ml8xNzEwMDAwMDAw#", sharedText(room));
     }
 
     @Test

@@ -38,13 +38,6 @@ public class CheckVideoPresenterTest extends ApiTestBase {
         host = Robolectric.setupActivity(Activity.class);
     }
 
-    private Intent waitStarted(Class<?> cls) {
-        Intent[] got = new Intent[1];
-        waitUntil(() -> (got[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), got[0].getComponent().getClassName());
-        return got[0];
-    }
-
     private AlertDialog waitDialog() {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -55,7 +48,7 @@ public class CheckVideoPresenterTest extends ApiTestBase {
         VideoBean bean = new VideoBean();
         bean.setType(1);
         new CheckVideoPresenter(host).watchVideo(bean, "mine", 2, 1);
-        Intent intent = waitStarted(VideoPlayActivity.class);
+        Intent intent = waitStarted(host, VideoPlayActivity.class);
         assertEquals("mine", intent.getStringExtra("key"));
         assertEquals(2, intent.getIntExtra("position", -1));
     }
@@ -63,21 +56,19 @@ public class CheckVideoPresenterTest extends ApiTestBase {
     @Test
     public void videoByIdPlaysItsHrefWithTitleAndAuthor() {
         new CheckVideoPresenter(host).watchVideoById("1");
-        Activity play = Robolectric.buildActivity(VideoPlayActivity.class, waitStarted(VideoPlayActivity.class)).setup().get();
+        Activity play = Robolectric.buildActivity(VideoPlayActivity.class, waitStarted(host, VideoPlayActivity.class)).setup().get();
         assertEquals(ApiServer.start() + "qiniu/v1.mp4", shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath());
         assertEquals("展馆全景导览", ((TextView) play.findViewById(R.id.titleView)).getText().toString());
         assertEquals("华东会展中心", ((TextView) play.findViewById(R.id.tv_name)).getText().toString());
         play.findViewById(R.id.btn_share).performClick();
-        Intent chooser = shadowOf(play).getNextStartedActivity();
-        assertEquals("我在会展看到了视频《展馆全景导览》，快来看看吧！#MQ==#",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("我在会展看到了视频《展馆全景导览》，快来看看吧！#MQ==#", sharedText(play));
     }
 
     @Test
     public void pageVideoIsCheckedAndOpenedAtItsPlaceInTheFeed() {
         // Videos 4, 3 (pay) and 2 (password) are newer, so the free video 1 comes fourth.
         new CheckVideoPresenter(host).watchVideo("{\"obj\":{\"source\":\"1\",\"addtime\":\"2024-03-10 10:00:00\",\"data\":{\"content\":{\"id\":\"1\"}}}}");
-        Intent intent = waitStarted(VideoPlayActivity.class);
+        Intent intent = waitStarted(host, VideoPlayActivity.class);
         assertEquals(3, intent.getIntExtra("position", -1));
         assertEquals("1", VideoStorge.getInstance().get(intent.getStringExtra("key")).get(3).getId());
     }
@@ -95,7 +86,7 @@ public class CheckVideoPresenterTest extends ApiTestBase {
         assertNull(shadowOf(host).getNextStartedActivity());
         input.setText("1234");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitStarted(VideoPlayActivity.class);
+        waitStarted(host, VideoPlayActivity.class);
     }
 
     @Test
@@ -104,7 +95,7 @@ public class CheckVideoPresenterTest extends ApiTestBase {
         AlertDialog dialog = waitDialog();
         assertEquals("本教室为收费教室，需支付40钻石", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitStarted(VideoPlayActivity.class);
+        waitStarted(host, VideoPlayActivity.class);
         String[] coin = new String[1];
         HttpUtil.getBalance(new HttpCallback() {
             @Override
@@ -120,6 +111,6 @@ public class CheckVideoPresenterTest extends ApiTestBase {
     public void payRoomShortOfCoinsOpensMyCoins() {
         new CheckVideoPresenter(host).watchVideoById("4");
         waitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitStarted(MyCoinActivity.class);
+        waitStarted(host, MyCoinActivity.class);
     }
 }
