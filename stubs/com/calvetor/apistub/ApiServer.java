@@ -234,6 +234,7 @@ public class ApiServer {
                 return data(1001, "视频不存在").fluentPut("info", new JSONArray());
             }
             JSONObject v = (JSONObject) found.get(0).clone();
+            v.remove("password");
             JSONObject author = user(v.getString("uid"));
             v.put("userInfo", new JSONObject().fluentPut("avatar", author.getString("avatar"))
                     .fluentPut("avatar_thumb", author.getString("avatar")).fluentPut("user_nicename", author.getString("user_nicename")));
@@ -250,6 +251,7 @@ public class ApiServer {
             JSONArray out = new JSONArray();
             for (int i = (r.page() - 1) * num; i < Math.min(feed.size(), r.page() * num); i++) {
                 JSONObject c = (JSONObject) feed.get(i).clone();
+                c.remove("password");
                 JSONObject author = user(c.getString("uid"));
                 c.put("avatar_thumb", author.getString("avatar"));
                 c.put("user_nicename", author.getString("user_nicename"));

@@ -246,7 +246,7 @@ public class AreaPickerPopup extends BasePopupWindow {
 
     /**
      * First pick: strings goes from [请选择] to [请选择, name] and then becomes [name, 请选择]. Picking a
-     * different province clears both lower lists, resets their old indexes and trims the titles
+     * different province clears both lower lists, resets their indexes and trims the titles
      * back to two. Picking the same one again keeps the lower choices.
      */
     private void onProvinceClick(int position) {
@@ -259,6 +259,8 @@ public class AreaPickerPopup extends BasePopupWindow {
                 Log.e(TAG, "清空");
                 oldCitySelected = -1;
                 oldAreaSelected = -1;
+                citySelected = -1;
+                areaSelected = -1;
                 cityBeans.clear();
                 areaBeans.clear();
                 regionProvinceAdapter.notifyDataSetChanged();
@@ -305,6 +307,7 @@ public class AreaPickerPopup extends BasePopupWindow {
                 Log.e(TAG, "清空");
                 oldCitySelected = citySelected;
                 oldAreaSelected = -1;
+                areaSelected = -1;
                 areaBeans.clear();
                 regionCityAdapter.notifyDataSetChanged();
                 areaBeans.addAll(shrRegionDao.queryAreaByCity(cityBeans.get(citySelected).getId()));

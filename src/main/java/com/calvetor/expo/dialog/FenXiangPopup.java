@@ -79,6 +79,7 @@ public class FenXiangPopup extends BasePopupWindow implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<ShouCangBean> response) {
                         if (response.body().getData().isFlag()) {
+                            dialog.dismiss();
                             dismiss();
                             mContext.finish();
                         } else {

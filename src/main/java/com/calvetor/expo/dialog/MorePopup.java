@@ -98,6 +98,7 @@ public class MorePopup extends BasePopupWindow implements OnItemClickListener {
                     @Override
                     public void onSuccess(Response<ShouCangBean> response) {
                         if (response.body().getData().isFlag()) {
+                            dialog.dismiss();
                             dismiss();
                             getContext().finish();
                             EventBus.getDefault().post(new ShuaXinEvent(""));

@@ -76,7 +76,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void privateChat(String user_id){
-        webViewBean = gson.fromJson(user_id,WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(user_id,WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void goSignUp(String id) {
-        webViewBean = gson.fromJson(id, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void goBusinessman(String toUid) {
-        webViewBean = gson.fromJson(toUid, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void goAdience(String toUid) {
-        webViewBean = gson.fromJson(toUid, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -151,7 +151,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void goAtention(String toUid) {
-        webViewBean = gson.fromJson(toUid, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -164,7 +164,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void goFans(String toUid) {
-        webViewBean = gson.fromJson(toUid, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -203,7 +203,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void goShowDetails(String id) {
-        webViewBean = gson.fromJson(id, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -217,14 +217,14 @@ public class AndroidInterface {
     }
     @JavascriptInterface
     public void goExhibitionHall(String id) {
-        webViewBean = gson.fromJson(id, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(context, WebViewActivity.class);
                 i.putExtra("title", "展厅详情");
                 i.putExtra("name", webViewBean.getName());
-                i.putExtra("url", "http://api.fairhall.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()+"&touid="+webViewBean.getId()+"&token="+AppConfig.getInstance().getToken());
+                i.putExtra("url", "https://api.fairhall.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()+"&touid="+webViewBean.getId()+"&token="+AppConfig.getInstance().getToken());
                 context.startActivity(i);
             }
         });
@@ -235,7 +235,7 @@ public class AndroidInterface {
      */
     @JavascriptInterface
     public void goExhibitsDetails(String id) {
-        webViewBean = gson.fromJson(id, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -253,7 +253,7 @@ public class AndroidInterface {
      */
     @JavascriptInterface
     public void goList(String json) {
-        webViewBean = gson.fromJson(json, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -332,14 +332,14 @@ public class AndroidInterface {
      */
     @JavascriptInterface
     public void goCustomChannel(String json) {
-        webViewBean = gson.fromJson(json, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(context, WebViewActivity.class);
                 i.putExtra("kind", 1);
                 i.putExtra("title", "");
-                i.putExtra("url", "http://api.fairhall.example/customChannel?userId=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken() + "&nowId=" + webViewBean.getNowId() + "&headHeight=18");
+                i.putExtra("url", "https://api.fairhall.example/customChannel?userId=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken() + "&nowId=" + webViewBean.getNowId() + "&headHeight=18");
                 context.startActivity(i);
             }
         });
@@ -350,7 +350,7 @@ public class AndroidInterface {
      */
     @JavascriptInterface
     public void goNewIndex(String json) {
-        webViewBean = gson.fromJson(json, WebViewBean.class);
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {

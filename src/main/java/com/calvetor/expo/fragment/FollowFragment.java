@@ -77,7 +77,7 @@ public class FollowFragment extends Fragment {
                             Intent i = new Intent(getActivity(), WebViewActivity.class);
                             i.putExtra("title", "  ");
                             i.putExtra("name",bean.getUserNiceName());
-                            i.putExtra("url", "http://api.fairhall.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()+"&touid="+bean.getId()+"&token="+AppConfig.getInstance().getToken());
+                            i.putExtra("url", "https://api.fairhall.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()+"&touid="+bean.getId()+"&token="+AppConfig.getInstance().getToken());
                             getActivity().startActivity(i);
                         }
                     });

@@ -62,6 +62,7 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
             if (url.contains("pages/user/all_demand.jsp")) {
                 Intent intent = new Intent(getActivity(), com.calvetor.expo.fragment.WebViewActivity.class);
                 startActivity(intent);
+                return true;
             } else {
                 webView.loadUrl(url);
             }
@@ -129,7 +130,9 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
                 tabTitle.setVisibility(View.GONE);
                 break;
         }
-        loadData();
+        if (mAgentWeb == null) {
+            loadData();
+        }
     }
     private void loadData( ) {
         AndroidWebView.assistActivity(getActivity());
@@ -210,8 +213,8 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
 
     }
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -109,6 +109,7 @@ public class CheckVideoPresenter {
                     public void onError(Response<spbean> response) {
                         super.onError(response);
                         ToastUtil.show("error");
+                        loadDialog.dismiss();
                     }
 
                     @Override
@@ -204,6 +205,8 @@ public class CheckVideoPresenter {
                                 }
                             });
 
+                        } else {
+                            loadDialog.dismiss();
                         }
                     }
                 });
@@ -281,6 +284,9 @@ public class CheckVideoPresenter {
                     } else {
                         HttpUtil.checkVideo(mVideoBean.getLookId(), mCheckVideoCallback);
                     }
+                } else {
+                    loadDialog.dismiss();
+                    ToastUtil.show("视频不存在");
                 }
             }
         });
@@ -295,6 +301,9 @@ public class CheckVideoPresenter {
             if (code == 0) {
                 forwardActivity();
             } else {
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
                 if (mVideoType == 2) {
                     forwardPwdRoom();
                 } else if (mVideoType == 3) {
@@ -322,12 +331,8 @@ public class CheckVideoPresenter {
                 if (TextUtils.isEmpty(content)) {
                     ToastUtil.show(WordUtil.getString(R.string.live_input_password));
                 } else {
-                    if (mVideoBean.getPassword().equalsIgnoreCase(content)) {
-                        HttpUtil.checkVideoPwd(mVideoBean.getLookId(), content, mCheckVideoPwdCallback);
-                        dialog.dismiss();
-                    } else {
-                        ToastUtil.show(WordUtil.getString(R.string.live_password_error));
-                    }
+                    HttpUtil.checkVideoPwd(mVideoBean.getLookId(), content, mCheckVideoPwdCallback);
+                    dialog.dismiss();
                 }
             }
         });

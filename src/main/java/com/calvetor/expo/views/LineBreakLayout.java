@@ -135,9 +135,9 @@ public class LineBreakLayout extends ViewGroup {
             // ends at 2*40 + 40 + 2*12 = 144.
             int bottom = row * viewH + viewH + row * row_space;
 
-            // Wraps when the running right edge passes r minus one gap. The child then starts at
-            // the left of the next row.
-            if (width > r - left_right_space) {
+            // Wraps when the running right edge passes the layout's own width (r - l) minus one
+            // gap. The child then starts at the left of the next row.
+            if (width > r - l - left_right_space) {
                 if (row > ROW_MAX) {
                     break;
                 }

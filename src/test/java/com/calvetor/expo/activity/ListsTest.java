@@ -56,7 +56,7 @@ public class ListsTest extends ApiTestBase {
         Intent next = tapRow(activity, 1);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("明光陶瓷", next.getStringExtra("name"));
-        assertTrue(next.getStringExtra("url").endsWith("exhibitionHallDetails?uid=1&touid=3&token=seed-token-1"));
+        assertTrue(next.getStringExtra("url").matches("https://.*/exhibitionHallDetails\\?uid=1&touid=3&token=seed-token-1"));
     }
 
     /** The text RefreshView shows over an empty list. */

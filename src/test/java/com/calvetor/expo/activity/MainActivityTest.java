@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvetor.expo.ApiTestBase;
 import com.calvetor.expo.R;
+import com.calvetor.expo.event.HomeTobTabEvent;
+import com.calvetor.expo.fragment.WebViewActivity;
 import com.calvetor.expo.fragment.AndroidInterface;
 import com.calvetor.expo.fragment.WebviewHomeFragment;
 import com.calvetor.expo.fragment.homefragment.MeHomeFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static com.calvetor.expo.fragment.AndroidInterfaceTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start as a user makes it: the launcher activity of the manifest, with a stored login. */
 public class MainActivityTest extends ApiTestBase {
@@ -53,6 +58,22 @@ public class MainActivityTest extends ApiTestBase {
         a.findViewById(R.id.tab_me).performClick();
         waitForReplies();
         assertTrue(shown(a) instanceof MeHomeFragment);
+    }
+
+    @Test
+    public void homePageKeepsOneWebViewAndItsEventsWhenItsViewIsRebuilt() throws Exception {
+        MainActivity a = start();
+        Fragment home = shown(a);
+        a.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ViewGroup parent = home.getView().findViewById(R.id.ll_webview);
+        assertEquals(1, parent.getChildCount());
+        EventBus.getDefault().post(new HomeTobTabEvent(2));
+        assertTrue(webView(home.getView()).getLastLoadedUrl().endsWith("newIndex?userId=1&index=2"));
+        // The demand page opens in its own screen and is not loaded here as well.
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) parent.getChildAt(0)).getView();
+        assertTrue(shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, "https://m.example/pages/user/all_demand.jsp"));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

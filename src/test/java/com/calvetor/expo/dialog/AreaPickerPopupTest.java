@@ -115,7 +115,13 @@ public class AreaPickerPopupTest {
     }
 
     @Test
-    public void setLatestAreaDataReplaysAChoice() {
+    public void setLatestAreaDataReplaysAChoiceAfterAnotherProvince() {
+        tap("浙江省");
+        tap("宁波市");
+        tap("鄞州区");
+        popup.showPopupWindow();
+        ((TabLayout) popup.findViewById(R.id.tablayout)).getTabAt(0).select();
+        tap("广东省");
         popup.setLatestAreaData(330000, 330200, 330212);
         idle();
         assertEquals(Arrays.asList("浙江省", "宁波市", "鄞州区"), tabs());

@@ -105,7 +105,7 @@ public class AndroidInterfaceTest extends ApiTestBase {
         assertEquals("展品", call("goList", "{\"type\":\"1\"}").getStringExtra("title"));
         i = call("goCustomChannel", "{\"nowId\":\"6\"}");
         assertEquals(1, i.getIntExtra("kind", 0));
-        assertTrue(i.getStringExtra("url").contains("&nowId=6&"));
+        assertTrue(i.getStringExtra("url").matches("https://.*&token=seed-token-1&nowId=6&.*"));
         assertScreen(EditSynopsisActivity.class, call("copyreader", "{}"));
         assertTrue(call("goRealName", "{}").getStringExtra("url").contains("m=Auth"));
     }

@@ -52,6 +52,9 @@ public class LineBreakLayoutTest {
         assertEquals(0, layout.getChildAt(2).getLeft());
         assertEquals(52, layout.getChildAt(2).getTop());
         assertEquals(110, layout.getChildAt(1).getLeft());
+        // Placed 50px in from its parent's left, it wraps at its own width all the same.
+        layout.layout(50, 0, 350, 92);
+        assertEquals(52, layout.getChildAt(2).getTop());
     }
 
     @Test

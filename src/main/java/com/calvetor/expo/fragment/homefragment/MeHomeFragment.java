@@ -86,7 +86,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                    userInfoBean.DataBean.InfoBean infoBean= dataBean.getInfo();
                    if (infoBean!=null){
                        String status= infoBean.getIsvip();
-                       userStatus=Integer.parseInt(infoBean.getUser_status());
+                       userStatus=TextUtils.isEmpty(infoBean.getUser_status())?0:Integer.parseInt(infoBean.getUser_status());
                        if(!TextUtils.isEmpty(status)){
                            boolean b=status.equals("1");
                            tvMemberStatus.setEnabled(b);
@@ -205,7 +205,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                 if (AppConfig.getInstance().getUserBean().getUser_status() == 1) {
                     i.putExtra("title", "我的云展厅");
                     i.putExtra("name", AppConfig.getInstance().getUserBean().getUserNiceName());
-                    i.putExtra("url", "http://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken() + "&touid=" + AppConfig.getInstance().getUid());
+                    i.putExtra("url", "https://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid() + "&token=" + AppConfig.getInstance().getToken() + "&touid=" + AppConfig.getInstance().getUid());
                     getActivity().startActivity(i);
                 } else {
                     WebViewActivity.forward(getContext(), "http://web.example/index.php?g=Appapi&m=Auth&a=index&");

@@ -78,7 +78,7 @@ public class MeHomeFragmentTest extends ApiTestBase {
         Intent hall = tapMenu(0);
         assertOpens(WebViewActivity.class, hall);
         assertEquals("我的云展厅", hall.getStringExtra("title"));
-        assertTrue(hall.getStringExtra("url").endsWith("exhibitionHallDetails?uid=1&token=seed-token-1&touid=1"));
+        assertTrue(hall.getStringExtra("url").matches("https://.*/exhibitionHallDetails\\?uid=1&token=seed-token-1&touid=1"));
         assertTrue(tapMenu(1).getStringExtra("url").endsWith("joinAttention?uid=1&status=1"));
         assertEquals("我的收藏", tapMenu(2).getStringExtra("title"));
         Intent follow = tapMenu(3);
@@ -107,6 +107,15 @@ public class MeHomeFragmentTest extends ApiTestBase {
         assertEquals("超级会员尊享高清视频显示", text(R.id.tv_member_content));
         assertEquals("7天后到期", text(R.id.tv_member_prompt));
         assertOpens(SuperMemberActivity.class, tap(R.id.rel_member));
+    }
+
+    @Test
+    public void aUserWithoutAStatusStillGetsTheMemberCard() {
+        SpUtil.getInstance().setStringValue(SpUtil.UID, "5");
+        SpUtil.getInstance().setStringValue(SpUtil.TOKEN, "seed-token-5");
+        showTab();
+        assertEquals("暂未开通会员", text(R.id.tv_member_content));
+        assertEquals("立即开通", text(R.id.tv_member_prompt));
     }
 
     @Test
