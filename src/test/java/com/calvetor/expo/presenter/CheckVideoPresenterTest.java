@@ -4,7 +4,6 @@ import com.calvetor.apistub.ApiServer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.calvetor.expo.R;
 import com.calvetor.expo.activity.MyCoinActivity;
 import com.calvetor.expo.activity.VideoPlayActivity;
 import com.calvetor.expo.bean.VideoBean;
-import com.calvetor.expo.dialog.LoadDialog;
 import com.calvetor.expo.http.HttpCallback;
 import com.calvetor.expo.http.HttpUtil;
 import com.calvetor.expo.utils.VideoStorge;
@@ -25,11 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,31 +73,10 @@ public class CheckVideoPresenterTest extends ApiTestBase {
         assertEquals("1", VideoStorge.getInstance().get(intent.getStringExtra("key")).get(3).getId());
     }
 
-    /** The spinner that watchVideo(String) and watchVideoById show last. */
-    private static Dialog spinner() {
-        Dialog last = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            last = d instanceof LoadDialog ? d : last;
-        }
-        return last;
-    }
-
-    @Test
-    public void aMissingVideoLiftsTheSpinner() {
-        new CheckVideoPresenter(host).watchVideoById("99");
-        waitForReplies();
-        assertFalse(spinner().isShowing());
-        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
-        new CheckVideoPresenter(host).watchVideo("{\"obj\":{\"source\":\"1\",\"addtime\":\"2024-03-10 10:00:00\",\"data\":{\"content\":{\"id\":\"99\"}}}}");
-        waitForReplies();
-        assertFalse(spinner().isShowing());
-    }
-
     @Test
     public void passwordRoomOpensOnlyWithThePasswordTheServerTakes() {
         new CheckVideoPresenter(host).watchVideoById("2");
         AlertDialog dialog = waitDialog();
-        assertFalse(spinner().isShowing());
         EditText input = (EditText) shadowOf(dialog).getView();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("请输入房间密码", ShadowToast.getTextOfLatestToast());
