@@ -450,6 +450,11 @@ public class ApiServer {
         }
     }
 
+    /** A table of the loaded data, for a test to change; reset() loads the seed again. */
+    public static synchronized JSONArray table(String name) {
+        return db.getJSONArray(name);
+    }
+
     /**
      * The payment services' notice that order out_trade_no ("origin_id") is paid: a sign-up
      * (origin 2) then counts as paid.
@@ -561,6 +566,8 @@ public class ApiServer {
                 }
             }
             String[] token = parts.getOrDefault("token", "").split(":");
+            // Qiniu answers an upload in JSON, and its SDK reads only a JSON reply.
+            ex.getResponseHeaders().set("Content-Type", "application/json");
             synchronized (ApiServer.class) {
                 if (token.length == 3 && token[1].equals(sign(token[2])) && parts.containsKey("file")) {
                     String key = new String(parts.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

@@ -144,10 +144,10 @@ public class EditSynopsisActivity extends AbsActivity implements View.OnClickLis
                 edInfo.clearFocus();
                 List<String> company_img = userBean.getCompany_img();
                 if (company_img != null && company_img.size() > 0) {
-                    // This tests the last item but removes index 0. The two are the same entry
-                    // while the list holds only the initial placeholder.
+                    // Drops the trailing placeholder, so that the server images and the add cell
+                    // follow any photos picked before this reply.
                     if (!mDatas.isEmpty() && mDatas.get(mDatas.size() - 1).getSelectUrl().equals("")) {
-                        mDatas.remove(0);
+                        mDatas.remove(mDatas.size() - 1);
                     }
                     for (int i = 0; i < company_img.size(); i++) {
                         // Server images get both URLs and status 1, so btnCommit resubmits them
@@ -243,7 +243,7 @@ public class EditSynopsisActivity extends AbsActivity implements View.OnClickLis
             for (int i = 0; i < mAlbumAdapterData.size(); i++) {
                 SelectPhotoBean selectAlbumPhotoBean = mAlbumAdapterData.get(i);
                 if (selectAlbumPhotoBean.getUpLoadStatus() == 1 && !TextUtils.isEmpty(selectAlbumPhotoBean.getSelectUploadUrl())) {
-                    if (i == 0) {
+                    if (sva.length() == 0) {
                         sva.append(selectAlbumPhotoBean.getSelectUploadUrl());
                     } else {
                         sva.append(",").append(selectAlbumPhotoBean.getSelectUploadUrl());

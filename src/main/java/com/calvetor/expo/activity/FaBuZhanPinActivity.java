@@ -128,7 +128,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                                 SelectPhotoBean selectAlbumPhotoBean = mAlbumAdapterData.get(i);
                                 if (selectAlbumPhotoBean.getUpLoadStatus() == 1) {
                                     if (!TextUtils.isEmpty(selectAlbumPhotoBean.getSelectUploadUrl())) {
-                                        if (i == 0) {
+                                        if (AlbumBuilder.length() == 0) {
                                             AlbumBuilder.append(selectAlbumPhotoBean.getSelectUploadUrl());
                                         } else {
                                             AlbumBuilder.append(",").append(selectAlbumPhotoBean.getSelectUploadUrl());
@@ -144,7 +144,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                                 SelectPhotoBean selectIntroPhotoBean = mIntroAdapterData.get(i);
                                 if (selectIntroPhotoBean.getUpLoadStatus() == 1) {
                                     if (!TextUtils.isEmpty(selectIntroPhotoBean.getSelectUploadUrl())) {
-                                        if (i == 0) {
+                                        if (IntroBuilder.length() == 0) {
                                             IntroBuilder.append(selectIntroPhotoBean.getSelectUploadUrl());
                                         } else {
                                             IntroBuilder.append(",").append(selectIntroPhotoBean.getSelectUploadUrl());
@@ -170,7 +170,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                                                 Intent i = new Intent(FaBuZhanPinActivity.this, WebViewActivity.class);
                                                 i.putExtra("title", "我的云展厅");
                                                 i.putExtra("name", AppConfig.getInstance().getUserBean().getUserNiceName());
-                                                i.putExtra("url", "http://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()
+                                                i.putExtra("url", "https://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()
                                                         + "&token=" + AppConfig.getInstance().getToken() +
                                                         "&touid=" + AppConfig.getInstance().getUid() + "&index=2");
                                                 startActivity(i);
@@ -202,7 +202,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                                                 Intent i = new Intent(FaBuZhanPinActivity.this, WebViewActivity.class);
                                                 i.putExtra("title", "我的云展厅");
                                                 i.putExtra("name", AppConfig.getInstance().getUserBean().getUserNiceName());
-                                                i.putExtra("url", "http://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()
+                                                i.putExtra("url", "https://api.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()
                                                         + "&token=" + AppConfig.getInstance().getToken() +
                                                         "&touid=" + AppConfig.getInstance().getUid() + "&index=2");
                                                 startActivity(i);
@@ -248,8 +248,8 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                         String mAlbumImgs = info.getAlbum_img(); //相册图
                         String mGoodsImgs = info.getGoods_img();
 
-                        String[] albums = mAlbumImgs.split(",");
-                        String[] imgs = mGoodsImgs.split(",");
+                        String[] albums = TextUtils.isEmpty(mAlbumImgs) ? new String[0] : mAlbumImgs.split(",");
+                        String[] imgs = TextUtils.isEmpty(mGoodsImgs) ? new String[0] : mGoodsImgs.split(",");
                         List<SelectPhotoBean> list = new ArrayList<>();
                         List<SelectPhotoBean> list1 = new ArrayList<>();
 

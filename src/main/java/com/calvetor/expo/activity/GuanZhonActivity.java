@@ -38,13 +38,13 @@ public class GuanZhonActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        // The whole list is set up only when a non-empty "toUid" extra is present. Otherwise
-        // mRefreshView stays null and onResume loads nothing.
+        // The whole list is set up, and the loading dialog shown, only when a non-empty "toUid"
+        // extra is present. Otherwise mRefreshView stays null and onResume loads nothing.
         mToUid = getIntent().getStringExtra("toUid");
         loadDialog = new LoadDialog(this);
-        loadDialog.show();
 
         if (!TextUtils.isEmpty(mToUid)) {
+            loadDialog.show();
             mRefreshView = (RefreshView) findViewById(R.id.refreshView);
             // Comparing with the logged-in uid picks the title and the empty-state layout: own
             // audience versus someone else's.
@@ -82,14 +82,27 @@ public class GuanZhonActivity extends AbsActivity {
                 }
 
                 @Override
-                public void loadData(int p, HttpCallback callback) {
-                    HttpUtil.getAudienceList(mToUid, p, callback);
+                public void loadData(int p, final HttpCallback callback) {
+                    // Any reply closes the loading dialog, a refused or failed one too.
+                    HttpUtil.getAudienceList(mToUid, p, new HttpCallback() {
+                        @Override
+                        public void onSuccess(int code, String msg, String[] info) {
+                            loadDialog.dismiss();
+                            callback.onSuccess(code, msg, info);
+                        }
+
+                        @Override
+                        public void onError() {
+                            loadDialog.dismiss();
+                            callback.onError();
+                        }
+                    });
                 }
 
                 @Override
                 public List<SearchUserBean> processData(String[] info) {
-                    // The loading dialog closes once the first response is being processed; later
-                    // pages call dismiss again.
+                    // loadData has closed the loading dialog by now; this dismiss, like those of
+                    // later pages, does nothing more.
                     loadDialog.dismiss();
                     // Arrays.toString wraps the elements in brackets and joins them with ", ".
                     // Each element must therefore be a JSON object string: {"{a}","{b}"} becomes

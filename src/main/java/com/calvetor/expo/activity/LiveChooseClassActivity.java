@@ -2,7 +2,6 @@ package com.calvetor.expo.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.calvetor.expo.AppConfig;
@@ -47,14 +46,20 @@ public class LiveChooseClassActivity extends AbsActivity implements OnItemClickL
                         initAdapterList(list);
                         LiveClassExpandAdapter liveClassExpandAdapter = new LiveClassExpandAdapter(LiveChooseClassActivity.this, groupList, childList);
                         expandableListView.setAdapter(liveClassExpandAdapter);
-                        expandableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            public boolean onGroupClick(ExpandableListView parent, View view, int position, long id) {
+                                // A class with sub-classes opens or closes to show them; one
+                                // without is picked itself.
+                                if (liveClassExpandAdapter.getChildrenCount(position) > 0) {
+                                    return false;
+                                }
                                 Intent intent = new Intent();
-                                intent.putExtra("classID", groupList.get(position).getName());
+                                intent.putExtra("classID", groupList.get(position).getId());
                                 intent.putExtra("className", groupList.get(position).getName());
                                 setResult(RESULT_OK, intent);
                                 finish();
+                                return true;
                             }
                         });
                     }

@@ -103,7 +103,7 @@ public class OtheZhanPinActivity extends AbsActivity implements OnItemClickListe
             public void onSuccess(Response<ZhanPinBean> response) {
                 super.onSuccess(response);
                 Log.e("pwx", "onSuccess: " + response.body().toString());
-                List<ZhanPinBean.DataBean.ListBean> list = response.body().getData().getList();
+                List<ZhanPinBean.DataBean.ListBean> list = response.body().getData() == null ? null : response.body().getData().getList();
                 // The confirm button is made visible only when at least one exhibit came back.
                 if (list != null && list.size() != 0) {
                     tvOk.setVisibility(View.VISIBLE);

@@ -134,6 +134,7 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
             @Override
             public void onSuccess(Response<userInfoBean> response) {
                 super.onSuccess(response);
+                if (response.body().getData() == null || response.body().getData().getInfo() == null) return;
                 userInfoBean.DataBean.InfoBean userBean = response.body().getData().getInfo();
 
                 nickName = userBean.getUser_nicename();
@@ -231,23 +232,22 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
                 if (!myCaptureFile.exists()) {
                     myCaptureFile.createNewFile();
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(
-                        new FileOutputStream(myCaptureFile));
-                // JPEG at quality 90 out of 100. The card has no transparency that would be lost.
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-                bos.flush();
-                bos.close();
+                try (BufferedOutputStream bos = new BufferedOutputStream(
+                        new FileOutputStream(myCaptureFile))) {
+                    // JPEG at quality 90 out of 100. The card has no transparency that would be lost.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                    bos.flush();
+                }
+                //通知系统相册刷新
+
+                MediaScannerConnection.scanFile(this, new String[]{myCaptureFile.toString()}, null, null);
+                // The scan and the toast run only once the file is written and closed.
+                ToastUtil.show("图片已保存到" + foder.toString() + "文件夹");
 
             } catch (IOException e) {
                 e.printStackTrace();
 
             }
-            //通知系统相册刷新
-
-            MediaScannerConnection.scanFile(this, new String[]{myCaptureFile.toString()}, null, null);
-            // The scan and the toast come after the try block, so they run whether or not the
-            // write succeeded.
-            ToastUtil.show("图片已保存到" + foder.toString() + "文件夹");
 
         }
     }

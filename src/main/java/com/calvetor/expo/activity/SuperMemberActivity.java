@@ -50,7 +50,7 @@ public class SuperMemberActivity extends AbsActivity implements View.OnClickList
     private boolean isSelectAgree = true;
     /**
      * Index into the adapter's list. It is 0 by default and moves to 1 when the first plan is a
-     * free one already purchased.
+     * free one already purchased; with no second plan, no plan is then chosen.
      */
     private int memberSelectPosition = 0;
 
@@ -158,17 +158,16 @@ public class SuperMemberActivity extends AbsActivity implements View.OnClickList
                     ToastUtil.show("请阅读并同意《会员服务协议》");
                     return;
                 }
-                // Null while no plans are loaded, and tapping open then does nothing.
+                // Null while no plans are loaded or none is chosen, and tapping open then does nothing.
                 MemberKindInfo data = mMemberKindAdapter.getData(memberSelectPosition);
                 if (null == data) return;
                 // The free path needs free "1" and isrecycle "0". Anything else goes to payment.
-                // The toast appears at once, without waiting for the request.
+                // The toast appears once the server has granted the free plan.
                 if (data.getFree().equals("1") && data.getIsrecycle().equals("0")) {
                     String id = data.getId();
                     if (!TextUtils.isEmpty(id)) {
                         setFreeUserVip(id);
                     }
-                    ToastUtil.show("免费会员7天");
                 } else {
                     paymentPopup = new PaymentPopup(this);
                     paymentPopup.setPayCallback(new PayCallback() {
@@ -224,10 +223,11 @@ public class SuperMemberActivity extends AbsActivity implements View.OnClickList
 
             if (isVipBol) {
                 int vip_date = info.getVip_date();
-                // vip_date is the number of days left. For example, 8 shows the plain countdown,
-                // while 7 shows the "expiring soon" text and reveals the expiry notice.
+                // vip_date is the number of days left. For example, 8 shows the plain countdown and
+                // hides the expiry notice, while 7 shows the "expiring soon" text and reveals it.
                 if (vip_date > 7) {
                     tvMemberContent.setText(String.format("%s天后到期", vip_date));
+                    tvMemberExpired.setVisibility(View.GONE);
                 } else {
                     tvMemberContent.setText(String.format("%s天后即将到期", vip_date));
                     tvMemberExpired.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class SuperMemberActivity extends AbsActivity implements View.OnClickList
             MemberKindBean.DataBean data = body.getData();
             if (data == null) return;
             List<MemberKindInfo> infos = data.getInfo();
-            if (infos == null) return;
+            if (infos == null || infos.isEmpty()) return;
 
             // A free first plan that was already bought cannot be chosen again, so the default
             // selection moves to the second plan.
@@ -265,9 +265,11 @@ public class SuperMemberActivity extends AbsActivity implements View.OnClickList
 
 
             //预设当前选中位置的item为选中状态
-            infos.get(memberSelectPosition).setIsSelect(true);
-            // The item at memberSelectPosition was marked selected before this, so the list opens
-            // with it highlighted.
+            if (memberSelectPosition < infos.size()) {
+                infos.get(memberSelectPosition).setIsSelect(true);
+            }
+            // The item at memberSelectPosition, if there is one, was marked selected before this,
+            // so the list opens with it highlighted.
             mMemberKindAdapter.setData(infos);
         }
 
@@ -316,6 +318,7 @@ public class SuperMemberActivity extends AbsActivity implements View.OnClickList
                 FreeUserVipBean.DataBean data = body.getData();
                 if (data == null) return;
                 if (data.getCode() == 0) {
+                    ToastUtil.show("免费会员7天");
                     AppConfig.getInstance().getUserBean().setIsvip(1);
                     initUserInfo();
                 } else {

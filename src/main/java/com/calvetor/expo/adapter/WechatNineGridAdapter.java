@@ -32,7 +32,8 @@ import xyz.zpayh.adapter.BaseViewHolder;
 public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
     /**
      * Holds one picture slot per SelectPhotoBean; a slot whose select URL is empty is the "add"
-     * tile. Each picture starts uploading the first time it is bound.
+     * tile. Each picture starts uploading the first time it is bound, and again on a later bind
+     * if that upload failed.
      */
     OnAddPicturesListener listener;
     private UploadManager mUploadManager;
@@ -189,11 +190,16 @@ public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
         mUploadManager.put(file, file.getName(), mToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // Host and name are joined with no separator, so the host must end with one.
-                        String imageResultUrl = mConfigBean.getVideoQiNiuHost() + file.getName();
-                        selectPhotoBean.setSelectUploadUrl(imageResultUrl);
-                        selectPhotoBean.setUpLoadStatus(1);
-                        setValue(circleProgress, 100);
+                        if (info.isOK()) {
+                            // Host and name are joined with no separator, so the host must end with one.
+                            String imageResultUrl = mConfigBean.getVideoQiNiuHost() + file.getName();
+                            selectPhotoBean.setSelectUploadUrl(imageResultUrl);
+                            selectPhotoBean.setUpLoadStatus(1);
+                            setValue(circleProgress, 100);
+                        } else {
+                            // Not uploaded: the next bind tries again.
+                            selectPhotoBean.setUpLoadStatus(0);
+                        }
                         dismiss(rlLoad, circleProgress);
                     }
                 },

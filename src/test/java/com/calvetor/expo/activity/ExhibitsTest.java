@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.calvetor.expo.ApiTestBase;
 import com.calvetor.expo.R;
 import com.calvetor.expo.adapter.WechatNineGridAdapter;
@@ -25,6 +26,7 @@ import com.calvetor.expo.bean.SelectPhotoBean;
 import com.calvetor.expo.bean.ZhanPinXiangQingBean;
 import com.calvetor.expo.bean.userInfoBean;
 import com.calvetor.expo.fragment.WebViewActivity;
+import com.calvetor.expo.http.HttpCallback;
 import com.calvetor.expo.http.HttpUtil;
 import com.calvetor.expo.utils.JsonCallBack;
 import com.lcw.library.imagepicker.ImagePicker;
@@ -144,8 +146,24 @@ public class ExhibitsTest extends ApiTestBase {
         chooseClass(a, 101, "陶瓷卫浴");
         File photo = File.createTempFile("vase", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        RecyclerView grid = a.findViewById(R.id.recy_album);
+        WechatNineGridAdapter album = (WechatNineGridAdapter) grid.getAdapter();
+        AtomicReference<String> token = new AtomicReference<>();
+        HttpUtil.getQiNiuToken(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                token.set(JSON.parseObject(info[0]).getString("token"));
+            }
+        });
+        album.setToken(body(token).replaceFirst(":[^:]*:", ":forged:"));
         answer(a, addCell(a), new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES,
                 new ArrayList<>(Arrays.asList(photo.getPath()))));
+        // The stand-in refuses a forged token: the photo is not taken as uploaded, and goes up
+        // again on the next bind.
+        waitUntil(() -> grid.getChildCount() == 2 && photos(a).get(0).getUpLoadStatus() != 2);
+        assertEquals(0, photos(a).get(0).getUpLoadStatus());
+        album.setToken(token.get());
+        album.notifyDataSetChanged();
         // Sent to the config's Qiniu host, the stand-in, which then serves it.
         waitUntil(() -> photos(a).get(0).getUpLoadStatus() == 1);
 
@@ -154,6 +172,7 @@ public class ExhibitsTest extends ApiTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的云展厅", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("url").startsWith("https://"));
         ZhanPinXiangQingBean.DataBean.InfoBean info = detail("5");
         assertEquals("青瓷花瓶|陶瓷卫浴|明光|QC-01|299.5|手工烧制", info.getTitle() + "|" + info.getLiveclassid_name() + "|"
                 + info.getP_name() + "|" + info.getModel() + "|" + info.getPrice() + "|" + info.getIntroduce());
@@ -161,6 +180,9 @@ public class ExhibitsTest extends ApiTestBase {
         try (java.io.InputStream in = new java.net.URL(info.getAlbum_img()).openStream()) {
             assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
         }
+        // No detail pictures: editing it shows the add cell alone.
+        FaBuZhanPinActivity e = start(FaBuZhanPinActivity.class, new Intent().putExtra("type", 1).putExtra("id", 5));
+        assertEquals(1, ((WechatNineGridAdapter) ((RecyclerView) e.findViewById(R.id.recy_intro)).getAdapter()).getItemCount());
     }
 
     @Test
@@ -174,6 +196,7 @@ public class ExhibitsTest extends ApiTestBase {
         type(a, R.id.ed_zpmc, "LED筒灯");
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(a::isFinishing);
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
         ZhanPinXiangQingBean.DataBean.InfoBean info = detail("2");
         assertEquals("LED筒灯", info.getTitle());
         assertEquals(ApiServer.start() + "qiniu/g2a.jpg", info.getAlbum_img());
@@ -206,13 +229,23 @@ public class ExhibitsTest extends ApiTestBase {
         LiveChooseClassActivity c = start(LiveChooseClassActivity.class, request);
         ExpandableListView list = c.findViewById(R.id.expand_listview);
         list.expandGroup(1);
-        waitUntil(() -> list.getChildCount() == 4);
+        waitUntil(() -> list.getChildCount() == 5);
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
 
         assertTrue(c.isFinishing());
         assertEquals(201, shadowOf(c).getResultIntent().getIntExtra("classID", 0));
         shadowOf(a).receiveResult(request, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals("工程机械", text(a, R.id.ed_fl));
+
+        // A class with no sub-classes is picked itself, below an expanded one.
+        LiveChooseClassActivity g = start(LiveChooseClassActivity.class, request);
+        ExpandableListView groups = g.findViewById(R.id.expand_listview);
+        groups.expandGroup(0);
+        waitUntil(() -> groups.getChildCount() == 5);
+        groups.performItemClick(groups.getChildAt(4), 4, groups.getItemIdAtPosition(4));
+        assertEquals(3, shadowOf(g).getResultIntent().getIntExtra("classID", 0));
+        shadowOf(a).receiveResult(request, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+        assertEquals("其他展品", text(a, R.id.ed_fl));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calvetor.expo.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -13,9 +14,11 @@ import com.calvetor.expo.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +91,14 @@ public class ListsTest extends ApiTestBase {
         assertEquals("", names(activity));
         assertEquals("您的登陆状态失效，请重新登陆！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.refreshView)).getChildCount());
+        assertEquals("", names(open(GuanZhonActivity.class, UID)));
+        assertFalse(spinnerShown());
+    }
+
+    /** Whether a loading dialog is up. */
+    private static boolean spinnerShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     @Test
@@ -111,6 +122,7 @@ public class ListsTest extends ApiTestBase {
         GuanZhonActivity activity = open(GuanZhonActivity.class, null);
         waitForReplies();
         assertNull(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
+        assertFalse(spinnerShown());
     }
 
     @Test

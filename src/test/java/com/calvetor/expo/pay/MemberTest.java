@@ -12,6 +12,7 @@ import com.calvetor.expo.ApiTestBase;
 import com.calvetor.expo.http.HttpUtil;
 import com.calvetor.expo.activity.SuperMemberActivity;
 import com.calvetor.expo.dialog.LiveMemberPromptPopup;
+import com.calvetor.apistub.ApiServer;
 import com.calvetor.paystub.PayStandIn;
 
 import org.junit.After;
@@ -74,8 +75,8 @@ public class MemberTest extends ApiTestBase {
         assertTrue(plans.getChildAt(0).findViewById(R.id.rel_all).isSelected());
 
         a.findViewById(R.id.tv_open).performClick();
-        assertEquals("免费会员7天", ShadowToast.getTextOfLatestToast());
         waitForReplies();
+        assertEquals("免费会员7天", ShadowToast.getTextOfLatestToast());
         layout();
 
         assertEquals("7天后即将到期", text(R.id.tv_member_content));
@@ -84,6 +85,15 @@ public class MemberTest extends ApiTestBase {
         plans.getChildAt(0).performClick();
         assertEquals("您已购买过该服务，不可重复购买", ShadowToast.getTextOfLatestToast());
         assertFalse(plans.getChildAt(0).findViewById(R.id.rel_all).isSelected());
+
+        // Only the taken free plan, then no plan at all: the page opens with nothing chosen.
+        ApiServer.table("vipKinds").subList(1, 3).clear();
+        setUp();
+        assertEquals(1, plans.getAdapter().getItemCount());
+        assertFalse(plans.getChildAt(0).findViewById(R.id.rel_all).isSelected());
+        ApiServer.table("vipKinds").clear();
+        setUp();
+        assertEquals(0, plans.getAdapter().getItemCount());
     }
 
     @Test
