@@ -49,7 +49,7 @@ public class FansActivity extends AbsActivity {
                             Intent i = new Intent(mContext, WebViewActivity.class);
                             i.putExtra("title", "  ");
                             i.putExtra("name", bean.getUserNiceName());
-                            i.putExtra("url", "http://api.fairhall.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()
+                            i.putExtra("url", "https://api.fairhall.example/exhibitionHallDetails?uid=" + AppConfig.getInstance().getUid()
                                     + "&touid=" + bean.getId() + "&token=" + AppConfig.getInstance().getToken());
                             startActivity(i);
                         }

@@ -82,6 +82,7 @@ public class ListsTest extends ApiTestBase {
         FansActivity activity = open(FansActivity.class, UID);
         assertEquals("粉丝", text(activity, R.id.titleView));
         assertEquals("明光陶瓷,李华", names(activity));
+        assertTrue(tapRow(activity, 0).getStringExtra("url").matches("https://.*/exhibitionHallDetails\\?uid=1&touid=3&token=seed-token-1"));
     }
 
     @Test
