@@ -60,13 +60,13 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
     private void initView() {
         setTitle("报名参展");
 
-        ed_fl = (TextView) findViewById(R.id.ed_fl);
-        ed_zpmc = (TextView) findViewById(R.id.ed_zpmc);
-        ed_pp = (EditText) findViewById(R.id.ed_pp);
-        ed_xh = (EditText) findViewById(R.id.ed_xh);
+        ed_fl = findViewById(R.id.ed_fl);
+        ed_zpmc = findViewById(R.id.ed_zpmc);
+        ed_pp = findViewById(R.id.ed_pp);
+        ed_xh = findViewById(R.id.ed_xh);
 
-        RelativeLayout relBmf = (RelativeLayout) findViewById(R.id.rel_bmf);
-        ed_bmf = (TextView) findViewById(R.id.ed_bmf);
+        RelativeLayout relBmf = findViewById(R.id.rel_bmf);
+        ed_bmf = findViewById(R.id.ed_bmf);
         if(!TextUtils.isEmpty(ispay)&&ispay.equals("1")){
             relBmf.setVisibility(View.VISIBLE);
             // The fee text is set only when money is non-empty, so a paid exhibition without a

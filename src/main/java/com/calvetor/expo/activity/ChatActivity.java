@@ -34,7 +34,7 @@ public class ChatActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle("私信");
-        mList = (ListView) findViewById(R.id.chat_list);
+        mList = findViewById(R.id.chat_list);
         mList.setEmptyView(findViewById(R.id.chat_empty));
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

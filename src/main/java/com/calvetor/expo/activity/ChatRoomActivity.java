@@ -38,7 +38,7 @@ public class ChatRoomActivity extends AbsActivity {
     protected void main() {
         mToUser = JSON.parseObject(getIntent().getStringExtra("user"), UserBean.class);
         setTitle(mToUser.getUserNiceName());
-        mInput = (EditText) findViewById(R.id.chat_input);
+        mInput = findViewById(R.id.chat_input);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, ImClient.messages(mToUser.getId()));
         ((ListView) findViewById(R.id.chat_list)).setAdapter(mAdapter);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {

@@ -35,13 +35,13 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
     @Override
     protected void main() {
         setTitle("编辑资料");
-        mNickname = (EditText) findViewById(R.id.et_nickname);
-        mPhone = (EditText) findViewById(R.id.et_phone);
-        mEmail = (EditText) findViewById(R.id.et_email);
-        mQq = (EditText) findViewById(R.id.et_qq);
-        mWebsite = (EditText) findViewById(R.id.et_website);
-        mRegion = (TextView) findViewById(R.id.tv_region);
-        mAddress = (EditText) findViewById(R.id.et_address);
+        mNickname = findViewById(R.id.et_nickname);
+        mPhone = findViewById(R.id.et_phone);
+        mEmail = findViewById(R.id.et_email);
+        mQq = findViewById(R.id.et_qq);
+        mWebsite = findViewById(R.id.et_website);
+        mRegion = findViewById(R.id.tv_region);
+        mAddress = findViewById(R.id.et_address);
         mRegion.setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
         HttpUtil.getUsersInfo(new JsonCallBack<userInfoBean>() {

@@ -73,7 +73,7 @@ public class EditSynopsisActivity extends AbsActivity implements View.OnClickLis
 
     private void initRecy() {
         //相册
-        RecyclerView recyAlbum = (RecyclerView) findViewById(R.id.recy_album);
+        RecyclerView recyAlbum = findViewById(R.id.recy_album);
         recyAlbum.setLayoutManager(new GridLayoutManager(this, 3));
         mAlbumAdapter = new WechatNineGridAdapter(this);
         recyAlbum.setAdapter(mAlbumAdapter);
@@ -127,7 +127,7 @@ public class EditSynopsisActivity extends AbsActivity implements View.OnClickLis
     }
 
     private void initView() {
-        edInfo = (EditText) findViewById(R.id.ed_info);
+        edInfo = findViewById(R.id.ed_info);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 

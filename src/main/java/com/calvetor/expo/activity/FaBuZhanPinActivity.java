@@ -96,13 +96,13 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
 
     private void initView() {
 
-        ed_zpmc = (EditText) findViewById(R.id.ed_zpmc);
-        ed_fl = (TextView) findViewById(R.id.ed_fl);
+        ed_zpmc = findViewById(R.id.ed_zpmc);
+        ed_fl = findViewById(R.id.ed_fl);
         ed_fl.setOnClickListener(this);
-        ed_pp = (EditText) findViewById(R.id.ed_pp);
-        ed_xh = (EditText) findViewById(R.id.ed_xh);
-        ed_dj = (EditText) findViewById(R.id.ed_dj);
-        ed_zpxq = (EditText) findViewById(R.id.ed_zpxq);
+        ed_pp = findViewById(R.id.ed_pp);
+        ed_xh = findViewById(R.id.ed_xh);
+        ed_dj = findViewById(R.id.ed_dj);
+        ed_zpxq = findViewById(R.id.ed_zpxq);
 
         setPricePoint(ed_dj);
         InputFilter[] filter = {new CashierInputFilter()};
@@ -284,7 +284,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
      */
     private void initRecy() {
 
-        RecyclerView recyAlbum = (RecyclerView) findViewById(R.id.recy_album);
+        RecyclerView recyAlbum = findViewById(R.id.recy_album);
         recyAlbum.setLayoutManager(new GridLayoutManager(this, 3));
         mAlbumAdapter = new WechatNineGridAdapter(this);
         recyAlbum.setAdapter(mAlbumAdapter);
@@ -331,7 +331,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
         });
 
 
-        RecyclerView recyIntro = (RecyclerView) findViewById(R.id.recy_intro);
+        RecyclerView recyIntro = findViewById(R.id.recy_intro);
         recyIntro.setLayoutManager(new GridLayoutManager(this, 3));
         mIntroAdapter = new WechatNineGridAdapter(this);
         recyIntro.setAdapter(mIntroAdapter);

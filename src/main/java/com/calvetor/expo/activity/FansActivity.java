@@ -35,7 +35,7 @@ public class FansActivity extends AbsActivity {
     protected void main() {
         setTitle("粉丝");
         mToUid = getIntent().getStringExtra("toUid");
-        RefreshView refreshView = (RefreshView) findViewById(R.id.refreshView);
+        RefreshView refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setNoDataLayoutId(R.layout.view_no_data_fans);
         refreshView.setDataHelper(new RefreshView.DataHelper<SearchUserBean>() {

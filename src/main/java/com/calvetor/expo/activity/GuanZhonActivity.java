@@ -45,7 +45,7 @@ public class GuanZhonActivity extends AbsActivity {
 
         if (!TextUtils.isEmpty(mToUid)) {
             loadDialog.show();
-            mRefreshView = (RefreshView) findViewById(R.id.refreshView);
+            mRefreshView = findViewById(R.id.refreshView);
             // Comparing with the logged-in uid picks the title and the empty-state layout: own
             // audience versus someone else's.
             if (mToUid.equals(AppConfig.getInstance().getUid())) {

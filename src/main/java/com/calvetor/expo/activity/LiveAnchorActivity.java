@@ -28,7 +28,7 @@ public class LiveAnchorActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(getTitleText());
-        mGoods = (TextView) findViewById(R.id.tv_goods);
+        mGoods = findViewById(R.id.tv_goods);
         findViewById(R.id.btn_goods).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class LiveChooseClassActivity extends AbsActivity implements OnItemClickL
     @Override
     protected void main() {
         setTitle("选择分类");
-        expandableListView = (ExpandableListView)findViewById(R.id.expand_listview);
+        expandableListView = findViewById(R.id.expand_listview);
         Intent intent = getIntent();
         intent.getIntExtra("classID", 0);
 

@@ -53,7 +53,7 @@ public class MainActivity extends AbsActivity {
             public void callback(UserBean bean) {
             }
         });
-        mTabs = (RadioGroup) findViewById(R.id.main_tabs);
+        mTabs = findViewById(R.id.main_tabs);
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

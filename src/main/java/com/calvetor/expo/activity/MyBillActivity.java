@@ -35,14 +35,14 @@ public class MyBillActivity extends AbsActivity implements OnItemClickListener {
 
     @Override
     protected void main() {
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView titleView = (TextView) findViewById(R.id.titleView);
+        TextView titleView = findViewById(R.id.titleView);
         if (titleView != null) {
             titleView.setText("我的账单");
         }
@@ -53,7 +53,7 @@ public class MyBillActivity extends AbsActivity implements OnItemClickListener {
     }
 
     private void initRecy() {
-        RecyclerView recyBills = (RecyclerView) findViewById(R.id.recy_bills);
+        RecyclerView recyBills = findViewById(R.id.recy_bills);
         mBillsAdapter = new BillsAdapter(this);
         LinearLayoutManager mManager = new LinearLayoutManager(this);
         recyBills.setLayoutManager(mManager);

@@ -34,19 +34,19 @@ public class MyBillDetailsActivity extends AbsActivity {
         // This must run before the request so id is set. Without extras, id stays 0 and the
         // request is sent with 0.
         initIntent();
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvKind = (TextView) findViewById(R.id.tv_kind);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvCode = (TextView) findViewById(R.id.tv_code);
-        tvRemark = (TextView) findViewById(R.id.tv_remark);
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvMoney = findViewById(R.id.tv_money);
+        tvKind = findViewById(R.id.tv_kind);
+        tvTime = findViewById(R.id.tv_time);
+        tvCode = findViewById(R.id.tv_code);
+        tvRemark = findViewById(R.id.tv_remark);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView titleView = (TextView) findViewById(R.id.titleView);
+        TextView titleView = findViewById(R.id.titleView);
         if (titleView != null) {
             titleView.setText("账单详情");
         }

@@ -27,7 +27,7 @@ public class MyCoinActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle("我的钻石");
-        final TextView coin = (TextView) findViewById(R.id.coin);
+        final TextView coin = findViewById(R.id.coin);
         HttpUtil.getBalance(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

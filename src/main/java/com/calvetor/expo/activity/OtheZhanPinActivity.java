@@ -40,8 +40,8 @@ public class OtheZhanPinActivity extends AbsActivity implements OnItemClickListe
 
     @Override
     protected void main() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvOk = (TextView) findViewById(R.id.tv_ok);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvOk = findViewById(R.id.tv_ok);
         zhangPinAdapter = new ZhangPinAdapter(this);
         zhangPinAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

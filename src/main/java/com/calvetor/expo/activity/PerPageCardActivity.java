@@ -85,29 +85,29 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
 
 
     private void initView() {
-        mAvatar = (ImageView) findViewById(R.id.avatar);
-        iv_more = (ImageView) findViewById(R.id.iv_more);
-        tvNickName = (TextView) findViewById(R.id.tv_nickname);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvCompany = (TextView) findViewById(R.id.tv_company);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvQQ = (TextView) findViewById(R.id.tv_qq);
-        tvMail = (TextView) findViewById(R.id.tv_mail);
-        tvUrl = (TextView) findViewById(R.id.tv_url);
-        tvLocation = (TextView) findViewById(R.id.tv_location);
-        rel_phone = (RelativeLayout) findViewById(R.id.rel_phone);
-        rel_qq = (RelativeLayout) findViewById(R.id.rel_qq);
-        rel_mail = (RelativeLayout) findViewById(R.id.rel_mail);
-        rel_url = (RelativeLayout) findViewById(R.id.rel_url);
-        rel_location = (RelativeLayout) findViewById(R.id.rel_location);
-        rel_information = (RelativeLayout) findViewById(R.id.rel_information);
-        rel_call = (RelativeLayout) findViewById(R.id.rel_call);
-        rel_email = (RelativeLayout) findViewById(R.id.rel_email);
+        mAvatar = findViewById(R.id.avatar);
+        iv_more = findViewById(R.id.iv_more);
+        tvNickName = findViewById(R.id.tv_nickname);
+        tvName = findViewById(R.id.tv_name);
+        tvCompany = findViewById(R.id.tv_company);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvQQ = findViewById(R.id.tv_qq);
+        tvMail = findViewById(R.id.tv_mail);
+        tvUrl = findViewById(R.id.tv_url);
+        tvLocation = findViewById(R.id.tv_location);
+        rel_phone = findViewById(R.id.rel_phone);
+        rel_qq = findViewById(R.id.rel_qq);
+        rel_mail = findViewById(R.id.rel_mail);
+        rel_url = findViewById(R.id.rel_url);
+        rel_location = findViewById(R.id.rel_location);
+        rel_information = findViewById(R.id.rel_information);
+        rel_call = findViewById(R.id.rel_call);
+        rel_email = findViewById(R.id.rel_email);
         // Caching is enabled once here, so getDrawingCache in onClick returns a bitmap of this
         // view. After destroyDrawingCache, the next call builds it again.
         rel_information.setDrawingCacheEnabled(true);
         rel_information.buildDrawingCache();
-        rel_card = (RelativeLayout) findViewById(R.id.rel_card);
+        rel_card = findViewById(R.id.rel_card);
 
         iv_more.setOnClickListener(this);
         rel_card.setOnClickListener(this);

@@ -41,8 +41,8 @@ public class VideoPlayActivity extends AbsActivity {
     @Override
     protected void main() {
         mVideoList = VideoStorge.getInstance().get(getIntent().getStringExtra("key"));
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mAuthor = (TextView) findViewById(R.id.tv_name);
+        mVideoView = findViewById(R.id.video_view);
+        mAuthor = findViewById(R.id.tv_name);
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

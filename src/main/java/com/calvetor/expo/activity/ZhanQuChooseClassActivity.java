@@ -36,7 +36,7 @@ public class ZhanQuChooseClassActivity extends AbsActivity implements OnItemClic
         // on.
         final String checkedClassId = getIntent().getStringExtra("id");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         zhanQuAdapter = new ZhanQuAdapter(ZhanQuChooseClassActivity.this);
         zhanQuAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(ZhanQuChooseClassActivity.this));

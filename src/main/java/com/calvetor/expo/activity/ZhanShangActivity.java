@@ -38,7 +38,7 @@ public class ZhanShangActivity extends AbsActivity {
         if (TextUtils.isEmpty(mToUid)) {
             return;
         }
-        mRefreshView = (RefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         setTitle("展商");
         // Paging and pull-to-refresh are both off, so the whole list arrives in one request.
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -84,8 +84,8 @@ public class AreaPickerPopup extends BasePopupWindow {
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // All three pages inflate the same layout, each with its own RecyclerView.
         View view1 = LayoutInflater.from(context).inflate(R.layout.layout_recyclerview, null, false);
         View view2 = LayoutInflater.from(context).inflate(R.layout.layout_recyclerview, null, false);

@@ -49,9 +49,9 @@ public class FenXiangPopup extends BasePopupWindow implements View.OnClickListen
     }
 
     private void initView() {
-        rel_edit = (RelativeLayout) findViewById(R.id.rel_edit);
-        rel_delete = (RelativeLayout) findViewById(R.id.rel_delete);
-        rel_fx = (RelativeLayout) findViewById(R.id.rel_fx);
+        rel_edit = findViewById(R.id.rel_edit);
+        rel_delete = findViewById(R.id.rel_delete);
+        rel_fx = findViewById(R.id.rel_fx);
         if (status.equals("1")) {
             rel_edit.setVisibility(View.VISIBLE);
             rel_delete.setVisibility(View.VISIBLE);

@@ -31,9 +31,9 @@ public class LiveMemberPromptPopup extends BasePopupWindow implements View.OnCli
     }
 
     private void initView() {
-        ImageView ivEnter = (ImageView) findViewById(R.id.iv_top);
+        ImageView ivEnter = findViewById(R.id.iv_top);
         ivEnter.setOnClickListener(this);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        ImageView ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
     }
 

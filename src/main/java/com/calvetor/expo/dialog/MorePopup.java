@@ -45,7 +45,7 @@ public class MorePopup extends BasePopupWindow implements OnItemClickListener {
 
         setAlignBackground(true);
         setBackgroundColor(context.getResources().getColor(R.color.clr_00FFFFFF));
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        RelativeLayout layout = findViewById(R.id.relativeLayout);
         layout.setPadding(0, 0, 0, 0);
         this.url = url;
         this.zpId = zpId;
@@ -61,7 +61,7 @@ public class MorePopup extends BasePopupWindow implements OnItemClickListener {
 
     private void initRecy(Context context) {
         //初始化recyclerview
-        RecyclerView mRecycler = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView mRecycler = findViewById(R.id.recyclerview);
         //初始化数据
         mDataList = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

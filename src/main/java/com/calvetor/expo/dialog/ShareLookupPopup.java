@@ -79,14 +79,14 @@ public class ShareLookupPopup extends BasePopupWindow implements View.OnClickLis
 
 
     private void initView() {
-        ivCover = (ImageView) findViewById(R.id.iv_cover);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivCover = findViewById(R.id.iv_cover);
+        ImageView ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        TextView tvLookup = (TextView) findViewById(R.id.tv_lookup);
+        tvName = findViewById(R.id.tv_name);
+        tvContent = findViewById(R.id.tv_content);
+        TextView tvLookup = findViewById(R.id.tv_lookup);
         tvLookup.setOnClickListener(this);
-        RelativeLayout relLive = (RelativeLayout) findViewById(R.id.rel_live);
+        RelativeLayout relLive = findViewById(R.id.rel_live);
         // The live row is shown only for live streams.
         relLive.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
     }

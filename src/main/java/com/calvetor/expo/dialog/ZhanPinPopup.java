@@ -53,7 +53,7 @@ public class ZhanPinPopup extends BasePopupWindow  {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         zhangPinAdapter = new ZhangPinPopAdapter(mContext);
         zhangPinAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

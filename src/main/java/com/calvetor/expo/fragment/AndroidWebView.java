@@ -20,7 +20,7 @@ public class AndroidWebView {
     }
 
     private AndroidWebView(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChild = content.getChildAt(0);
         if (mChild == null) {
             return;

@@ -181,7 +181,7 @@ public class LineBreakLayout extends ViewGroup {
                 // The item is inflated without a parent, so its XML root layout parameters are
                 // dropped. addView then gives it wrap-content defaults.
                 View view = inflater.inflate(R.layout.item_circle_close, null);
-                final TextView tvLabel = (TextView) view.findViewById(R.id.tv_label);
+                final TextView tvLabel = view.findViewById(R.id.tv_label);
                 tvLabel.setText(label);
                 view.setOnClickListener(new OnClickListener() {
 
@@ -212,8 +212,8 @@ public class LineBreakLayout extends ViewGroup {
             for (int i = 0; i < lables.size(); i++) {
                 final String label = lables.get(i);
                 View view = inflater.inflate(R.layout.item_circle_close, null);
-                final ImageView tvLabel = (ImageView) view.findViewById(R.id.iv_img);
-                final ImageView iv_del1 = (ImageView) view.findViewById(R.id.iv_del1);
+                final ImageView tvLabel = view.findViewById(R.id.iv_img);
+                final ImageView iv_del1 = view.findViewById(R.id.iv_del1);
                 // Glide shows default_img when loading fails.
                 Glide.with(mContext).load(label).error(R.mipmap.default_img).into(tvLabel);
                 iv_del1.setOnClickListener(new OnClickListener() {

@@ -127,13 +127,13 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         isViewCreated = true;
-        mAvatar = (ImageView) view.findViewById(R.id.avatar);
-        mName = (TextView) view.findViewById(R.id.name);
+        mAvatar = view.findViewById(R.id.avatar);
+        mName = view.findViewById(R.id.name);
         iv_xiaoxi =view.findViewById(R.id.iv_xiaoxi);
-        mID = (TextView) view.findViewById(R.id.id_val);
-        mLive = (TextView) view.findViewById(R.id.live);
-        mFollow = (TextView) view.findViewById(R.id.follow);
-        mFans = (TextView) view.findViewById(R.id.fans);
+        mID = view.findViewById(R.id.id_val);
+        mLive = view.findViewById(R.id.live);
+        mFollow = view.findViewById(R.id.follow);
+        mFans = view.findViewById(R.id.fans);
 
         view.findViewById(R.id.lv_my_info).setOnClickListener(this);
         view.findViewById(R.id.btn_live).setOnClickListener(this);
@@ -141,7 +141,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
         view.findViewById(R.id.btn_fans).setOnClickListener(this);
         iv_xiaoxi.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         RelativeLayout relMember = view.findViewById(R.id.rel_member);
