@@ -50,8 +50,8 @@ public class AndroidInterface {
     private Gson gson;
     private WebViewBean webViewBean;
     private IWXAPI api;//微信分享
-    private int mTargetScene = 0;//聊天列表
-    private int mTimeline = 1;//朋友圈
+    private int mTargetScene = SendMessageToWX.Req.WXSceneSession;//聊天列表
+    private int mTimeline = SendMessageToWX.Req.WXSceneTimeline;//朋友圈
     private int kind;
     private int userType;//用户类型
     private LocationServiceInterface locationServiceInterface;

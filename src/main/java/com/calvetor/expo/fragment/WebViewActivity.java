@@ -53,7 +53,7 @@ public class WebViewActivity extends AbsActivity {
         }
         AndroidWebView.assistActivity(this);
         AgentWebX5 agentWeb = AgentWebX5.with(this)
-                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_webview), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_webview), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .createAgentWeb()
                 .ready()
                 .go(intent.getStringExtra("url"));

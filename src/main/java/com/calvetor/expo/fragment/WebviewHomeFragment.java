@@ -137,7 +137,7 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
     private void loadData( ) {
         AndroidWebView.assistActivity(getActivity());
         mAgentWeb = AgentWebX5.with(this)
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeDefaultIndicator()
                 .setWebSettings(getSettings())
                 .setWebViewClient(mWebViewClient)

@@ -8,7 +8,7 @@ public class ToolbarTheme {
     /**
      * Holds one of the constants above and starts as NORMAL; the setter accepts any int.
      */
-    private static int THEME = 0;
+    private static int THEME = NORMAL;
 
     public static int getTHEME() {
         return THEME;

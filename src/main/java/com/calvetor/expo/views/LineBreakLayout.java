@@ -56,14 +56,14 @@ public class LineBreakLayout extends ViewGroup {
 
         mContext = context;
 
-        // Styleable entries 0 and 1 give the horizontal and vertical gaps in pixels. They default
-        // to 10 and 12 when unset.
+        // leftAndRightSpace and rowSpace give the horizontal and vertical gaps in pixels. They
+        // default to 10 and 12 when unset.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.LineBreakLayout);
         left_right_space = a.getDimensionPixelSize(
-                0, 10);
+                R.styleable.LineBreakLayout_leftAndRightSpace, 10);
         row_space = a.getDimensionPixelSize(
-                1, 12);
+                R.styleable.LineBreakLayout_rowSpace, 12);
         a.recycle();
 
     }
