@@ -30,8 +30,6 @@ public class LiveChooseClassActivity extends AbsActivity implements OnItemClickL
     protected void main() {
         setTitle("选择分类");
         expandableListView = findViewById(R.id.expand_listview);
-        Intent intent = getIntent();
-        intent.getIntExtra("classID", 0);
 
         // Both the adapter and the group click listener are installed only when the config is
         // non-null and its class list is non-empty.

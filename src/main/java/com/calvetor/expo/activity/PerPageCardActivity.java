@@ -18,7 +18,6 @@ import com.calvetor.expo.bean.userInfoBean;
 import com.calvetor.expo.glide.ImgLoader;
 import com.calvetor.expo.http.HttpUtil;
 import com.calvetor.expo.utils.JsonCallBack;
-import com.calvetor.expo.utils.SpUtil;
 import com.calvetor.expo.utils.ToastUtil;
 import com.calvetor.expo.utils.Util;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -174,8 +173,6 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
                 } else {
                     rel_url.setVisibility(View.GONE);
                 }
-
-                SpUtil.getInstance().getStringValue("xxdz");
 
                 if (!TextUtils.isEmpty(userBean.getAddress())) {
                     rel_location.setVisibility(View.VISIBLE);

@@ -31,8 +31,7 @@ public class BillsAdapter extends BaseAdapter<BIllsDetailInfo> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(viewGroup, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override

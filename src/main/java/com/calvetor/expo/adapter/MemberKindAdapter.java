@@ -32,8 +32,7 @@ public class MemberKindAdapter extends BaseAdapter<MemberKindInfo> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(viewGroup, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -66,7 +65,6 @@ public class MemberKindAdapter extends BaseAdapter<MemberKindInfo> {
         tvPrice.setText(String.format("¥ %s", pay));
         // setFlags replaces every paint flag, so anti-aliasing has to be passed together with the
         // strike-through.
-        tvPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
         tvPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         // For money "99" and discount "69" this shows "立减30.0元". %s prints the double with its

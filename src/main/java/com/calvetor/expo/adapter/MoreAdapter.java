@@ -30,8 +30,7 @@ public class MoreAdapter extends BaseAdapter<ItemDemand> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(viewGroup, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override

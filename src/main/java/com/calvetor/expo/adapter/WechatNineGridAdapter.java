@@ -174,8 +174,7 @@ public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
         if (!file.exists()) {
             return;
         }
-        String token = mToken;
-        if (TextUtils.isEmpty(token) || mConfigBean == null) {
+        if (TextUtils.isEmpty(mToken) || mConfigBean == null) {
             return;
         }
         // Created on first use and shared by every later upload; it sends to the config's Qiniu host.

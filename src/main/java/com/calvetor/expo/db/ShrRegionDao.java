@@ -31,8 +31,7 @@ public class ShrRegionDao {
      * Throws SQLException when the helper cannot provide the Dao.
      */
     public Dao<ShrRegion, Integer> getShrRegionDao() throws SQLException {
-        Dao<ShrRegion, Integer> dao = getHelper().getDao(ShrRegion.class);
-        return dao;
+        return getHelper().getDao(ShrRegion.class);
     }
 
     /**

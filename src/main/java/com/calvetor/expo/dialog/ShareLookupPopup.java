@@ -45,8 +45,7 @@ public class ShareLookupPopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     public View onCreateContentView() {
-        View view = createPopupById(R.layout.popup_share_lookup);
-        return view;
+        return createPopupById(R.layout.popup_share_lookup);
     }
 
     public ShareLookupPopup(Context context, String id) {

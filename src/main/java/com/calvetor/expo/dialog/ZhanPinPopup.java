@@ -48,8 +48,7 @@ public class ZhanPinPopup extends BasePopupWindow  {
 
     @Override
     public View onCreateContentView() {
-        View view = createPopupById(R.layout.zhanpin_pop_window);
-        return view;
+        return createPopupById(R.layout.zhanpin_pop_window);
     }
 
     private void initView() {

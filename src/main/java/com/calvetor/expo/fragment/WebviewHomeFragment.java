@@ -156,16 +156,16 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
             AndroidInterface androidInterface = new AndroidInterface(mAgentWeb, getActivity());
             androidInterface.setLocationServiceInterface(this);
             mAgentWeb.getJsInterfaceHolder().addJavaObject("android", androidInterface);
-            com.tencent.smtt.sdk.WebSettings webSettings = mAgentWeb.getWebSettings().getWebSettings();
+            WebSettings webSettings = mAgentWeb.getWebSettings().getWebSettings();
             webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
             webSettings.setDomStorageEnabled(true);// 设置可以使用localStorage
             //设置编码格式
             webSettings.setDefaultTextEncodingName("UTF-8");
             webSettings.setAllowContentAccess(true);
-            webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //排列
+            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //排列
             webSettings.setLoadWithOverviewMode(true); //缩放至屏幕的大小
 
-            webSettings.setCacheMode(com.tencent.smtt.sdk.WebSettings.LOAD_DEFAULT);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setBuiltInZoomControls(false);
             webSettings.setAppCacheEnabled(false);
             webSettings.setSupportZoom(false); //支持缩放，默认为true。
@@ -177,8 +177,7 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeTobTabEvent(HomeTobTabEvent e) {
         //修改index值
-        String URL = "http://api.example/newIndex?userId="+ AppConfig.getInstance().getUid()+"&index="+e.getIndex();
-        mAgentWeb.getWebCreator().get().loadUrl(URL);
+        mAgentWeb.getWebCreator().get().loadUrl("http://api.example/newIndex?userId="+ AppConfig.getInstance().getUid()+"&index="+e.getIndex());
     }
     public com.just.agentwebX5.WebSettings getSettings() {
         return WebDefaultSettingsManager.getInstance();

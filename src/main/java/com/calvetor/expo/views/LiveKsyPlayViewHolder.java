@@ -254,7 +254,7 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
     protected String getNetStatusString(Bundle status) {
         // Builds four lines of left-aligned columns with 3, 4, 2 and 2 fields. The audio cache
         // threshold is printed with one decimal.
-        String str = String.format("%-14s %-14s %-12s\n%-8s %-8s %-8s %-8s\n%-14s %-14s\n%-14s %-14s",
+        return String.format("%-14s %-14s %-12s\n%-8s %-8s %-8s %-8s\n%-14s %-14s\n%-14s %-14s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT"),
                 "SPD:" + status.getInt("NET_SPEED") + "Kbps",
@@ -262,11 +262,10 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
                 "FPS:" + status.getInt("VIDEO_FPS"),
                 "GOP:" + status.getInt("VIDEO_GOP") + "s",
                 "ARA:" + status.getInt("AUDIO_BITRATE") + "Kbps",
-                "QUE:" + status.getInt("AUDIO_CACHE") + "|" + status.getInt("VIDEO_CACHE") + "," + status.getInt("V_SUM_CACHE_SIZE") + "," + status.getInt("V_DEC_CACHE_SIZE") + "|" + status.getInt("AV_RECV_INTERVAL") + "," + status.getInt("AV_PLAY_INTERVAL") + "," + String.format("%.1f", status.getFloat("AUDIO_CACHE_THRESHOLD")).toString(),
+                "QUE:" + status.getInt("AUDIO_CACHE") + "|" + status.getInt("VIDEO_CACHE") + "," + status.getInt("V_SUM_CACHE_SIZE") + "," + status.getInt("V_DEC_CACHE_SIZE") + "|" + status.getInt("AV_RECV_INTERVAL") + "," + status.getInt("AV_PLAY_INTERVAL") + "," + String.format("%.1f", status.getFloat("AUDIO_CACHE_THRESHOLD")),
                 "VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps",
                 "SVR:" + status.getString("SERVER_IP"),
                 "AUDIO:" + status.getString("AUDIO_PLAY_INFO"));
-        return str;
     }
 
     @Override
@@ -358,7 +357,7 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
     public void changeToLeft() {
         if (mPlayerView != null) {
             // The video takes half its current width, 250dp tall, 130dp below the top.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (mPlayerView.getWidth() / 2), DpUtil.dp2px(250));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mPlayerView.getWidth() / 2, DpUtil.dp2px(250));
             params.setMargins(0, DpUtil.dp2px(130), 0, 0);
             mPlayerView.setLayoutParams(params);
         }

@@ -120,8 +120,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_main_me, null);
-        return view;
+        return inflater.inflate(R.layout.view_main_me, null);
     }
 
     @Override
@@ -199,7 +198,6 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
     @Override
     public void onItemClick(UserItemBean bean, int position) {
         Intent i = new Intent(getActivity(), WebViewActivity.class);
-        bean.getHref();
         switch (bean.getId()) {
             case 1:
                 if (AppConfig.getInstance().getUserBean().getUser_status() == 1) {
@@ -259,7 +257,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                     TextView tvYes= viewTure.findViewById(R.id.tv_true);
                     tvYes.setText("去认证");
                     tvNo.setText("取消");
-                    tvContent.setText(String.format("您尚未通过认证，去认证"));
+                    tvContent.setText("您尚未通过认证，去认证");
                     tvYes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
