@@ -121,13 +121,13 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
 
     private void initData() {
 
-        onGetMemberInfoResult();
+        loadMemberInfo();
     }
 
     /**
      * 获取用户信息
      */
-    public void onGetMemberInfoResult() {
+    public void loadMemberInfo() {
         HttpUtil.getUsersInfo(id, new JsonCallBack<userInfoBean>() {
 
             @Override
@@ -214,15 +214,15 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
             // overwrites the first because FileOutputStream truncates.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
             Date date = new Date();
-            String dateFolder = formatter.format(date);
+            String timeStamp = formatter.format(date);
 
             // The folder is made under the external storage root, with any missing parents, on
             // first save.
-            File foder = new File(Environment.getExternalStorageDirectory() + "/expo/image");
-            if (!foder.exists()) {
-                foder.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory() + "/expo/image");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File myCaptureFile = new File(foder, fileName + dateFolder + ".jpg");
+            File myCaptureFile = new File(folder, fileName + timeStamp + ".jpg");
 
 
             try {
@@ -239,7 +239,7 @@ public class PerPageCardActivity extends AbsActivity implements View.OnClickList
 
                 MediaScannerConnection.scanFile(this, new String[]{myCaptureFile.toString()}, null, null);
                 // The scan and the toast run only once the file is written and closed.
-                ToastUtil.show("图片已保存到" + foder.toString() + "文件夹");
+                ToastUtil.show("图片已保存到" + folder.toString() + "文件夹");
 
             } catch (IOException e) {
                 e.printStackTrace();

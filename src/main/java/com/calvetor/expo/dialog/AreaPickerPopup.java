@@ -29,7 +29,7 @@ import razerdp.basepopup.BasePopupWindow;
 import xyz.zpayh.adapter.OnItemClickListener;
 
 /**
- * Bottom popup for picking a province, a city and an area on three tabbed pages. strings holds the
+ * Bottom popup for picking a province, a city and an area on three tabbed pages. tabTitles holds the
  * tab titles, and its size is the page count. Pages therefore appear one at a time as each level
  * is chosen. The placeholder 请选择 marks the level still open.
  */
@@ -46,7 +46,7 @@ public class AreaPickerPopup extends BasePopupWindow {
     private AreaPickerViewCallback areaPickerViewCallback;
     private List<ShrRegion> cityBeans, areaBeans;
     private List<ShrRegion> provinceBeans;
-    private List<String> strings = new ArrayList<>();
+    private List<String> tabTitles = new ArrayList<>();
     /**
      * Index into the current list of each level, -1 while nothing is chosen there.
      */
@@ -182,10 +182,10 @@ public class AreaPickerPopup extends BasePopupWindow {
             }
         });
 
-        // strings starts with one placeholder, so only the province page shows until a province is
+        // tabTitles starts with one placeholder, so only the province page shows until a province is
         // picked.
-        strings.add("请选择");
-        // Tabs are rebuilt now that strings holds a title, so getTabAt(0) exists.
+        tabTitles.add("请选择");
+        // Tabs are rebuilt now that tabTitles holds a title, so getTabAt(0) exists.
         tabLayout.setupWithViewPager(viewPager);
         viewPagerAdapter.notifyDataSetChanged();
         tabLayout.getTabAt(0).select();
@@ -245,7 +245,7 @@ public class AreaPickerPopup extends BasePopupWindow {
     }
 
     /**
-     * First pick: strings goes from [请选择] to [请选择, name] and then becomes [name, 请选择]. Picking a
+     * First pick: tabTitles goes from [请选择] to [请选择, name] and then becomes [name, 请选择]. Picking a
      * different province clears both lower lists, resets their indexes and trims the titles
      * back to two. Picking the same one again keeps the lower choices.
      */
@@ -266,34 +266,34 @@ public class AreaPickerPopup extends BasePopupWindow {
                 regionProvinceAdapter.notifyDataSetChanged();
                 cityBeans.addAll(shrRegionDao.queryCityByPro(provinceBeans.get(provinceSelected).getId()));
                 regionCityAdapter.setData(cityBeans);
-                strings.set(0, provinceBeans.get(position).getName());
+                tabTitles.set(0, provinceBeans.get(position).getName());
             }
         } else {
             regionProvinceAdapter.notifyDataSetChanged();
             cityBeans.addAll(shrRegionDao.queryCityByPro(provinceBeans.get(provinceSelected).getId()));
             regionCityAdapter.setData(cityBeans);
-            strings.add(provinceBeans.get(position).getName());
+            tabTitles.add(provinceBeans.get(position).getName());
         }
 
-        if (strings.size() == 1) {
-            strings.add("请选择");
-        } else if (strings.size() > 1) {
-            strings.set(0, provinceBeans.get(position).getName());
+        if (tabTitles.size() == 1) {
+            tabTitles.add("请选择");
+        } else if (tabTitles.size() > 1) {
+            tabTitles.set(0, provinceBeans.get(position).getName());
             if (position != oldProvinceSelected) {
-                strings.set(1, "请选择");
-                if (strings.size() == 3) {
-                    strings.remove(2);
+                tabTitles.set(1, "请选择");
+                if (tabTitles.size() == 3) {
+                    tabTitles.remove(2);
                 }
             }
         }
         viewPagerAdapter.notifyDataSetChanged();
-        // Moves to the city page, which exists now that strings has at least two titles.
+        // Moves to the city page, which exists now that tabTitles has at least two titles.
         tabLayout.getTabAt(1).select();
         oldProvinceSelected = provinceSelected;
     }
 
     /**
-     * Needs a chosen province, so strings has at least two entries for set(1). A different city
+     * Needs a chosen province, so tabTitles has at least two entries for set(1). A different city
      * clears the area list and reloads it. The area tab title always resets to 请选择, even for the
      * same city.
      */
@@ -312,30 +312,30 @@ public class AreaPickerPopup extends BasePopupWindow {
                 regionCityAdapter.notifyDataSetChanged();
                 areaBeans.addAll(shrRegionDao.queryAreaByCity(cityBeans.get(citySelected).getId()));
                 regionAreaAdapter.setData(areaBeans);
-                strings.set(1, cityBeans.get(position).getName());
+                tabTitles.set(1, cityBeans.get(position).getName());
             }
         } else {
             oldCitySelected = citySelected;
-            strings.set(1, cityBeans.get(position).getName());
+            tabTitles.set(1, cityBeans.get(position).getName());
             regionCityAdapter.notifyDataSetChanged();
             areaBeans.addAll(shrRegionDao.queryAreaByCity(cityBeans.get(citySelected).getId()));
             regionAreaAdapter.setData(areaBeans);
         }
-        if (strings.size() == 2) {
-            strings.add("请选择");
-        } else if (strings.size() == 3) {
-            strings.set(2, "请选择");
+        if (tabTitles.size() == 2) {
+            tabTitles.add("请选择");
+        } else if (tabTitles.size() == 3) {
+            tabTitles.set(2, "请选择");
         }
         viewPagerAdapter.notifyDataSetChanged();
         tabLayout.getTabAt(2).select();
     }
 
     /**
-     * Reachable only after a city pick, which makes strings three long for set(2). The previous
+     * Reachable only after a city pick, which makes tabTitles three long for set(2). The previous
      * area's status flag is cleared so only one row stays marked.
      */
     private void onAreaClick(int position) {
-        strings.set(2, areaBeans.get(position).getName());
+        tabTitles.set(2, areaBeans.get(position).getName());
         viewPagerAdapter.notifyDataSetChanged();
         areaBeans.get(position).setStatus(true);
         areaSelected = position;
@@ -349,9 +349,9 @@ public class AreaPickerPopup extends BasePopupWindow {
     public class ViewPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            // Page count follows the titles. strings never grows past three, which matches the
+            // Page count follows the titles. tabTitles never grows past three, which matches the
             // three views.
-            return strings != null ? strings.size() : 1;
+            return tabTitles != null ? tabTitles.size() : 1;
         }
 
         @Override
@@ -362,7 +362,7 @@ public class AreaPickerPopup extends BasePopupWindow {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return strings != null ? strings.get(position) : "请选择";
+            return tabTitles != null ? tabTitles.get(position) : "请选择";
         }
 
         @NonNull

@@ -173,11 +173,11 @@ public class LineBreakLayout extends ViewGroup {
     /**
      * Appends one text item per label and keeps any children already present.
      */
-    public void setLablesWithAdd(List<String> lables, TagAddAndDeleteListener listener, int kind) {
+    public void setLabelsWithAdd(List<String> labels, TagAddAndDeleteListener listener, int kind) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        if (lables != null && lables.size() > 0) {
-            for (int i = 0; i < lables.size(); i++) {
-                final String label = lables.get(i);
+        if (labels != null && labels.size() > 0) {
+            for (int i = 0; i < labels.size(); i++) {
+                final String label = labels.get(i);
                 // The item is inflated without a parent, so its XML root layout parameters are
                 // dropped. addView then gives it wrap-content defaults.
                 View view = inflater.inflate(R.layout.item_circle_close, null);
@@ -190,8 +190,8 @@ public class LineBreakLayout extends ViewGroup {
                         // The index is looked up at click time, so it follows later changes to the
                         // list. With duplicate labels, indexOf reports the first match. A label no
                         // longer in the list is ignored.
-                        if (lables.contains(label)) {
-                            listener.onDeleteListener(lables.indexOf(label));
+                        if (labels.contains(label)) {
+                            listener.onDeleteListener(labels.indexOf(label));
                         }
                     }
                 });
@@ -203,27 +203,27 @@ public class LineBreakLayout extends ViewGroup {
     /**
      * 设置图片标签列表，数量少于 size 时末尾加上添加按钮
      */
-    public void setLablesWithAdd(List<String> lables, int size, final TagAddAndDeleteListener listener) {
+    public void setLabelsWithAdd(List<String> labels, int size, final TagAddAndDeleteListener listener) {
 
         // Each label is loaded as an image source. Only the delete icon, not the whole item,
         // triggers onDeleteListener.
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        if (lables != null && lables.size() > 0) {
-            for (int i = 0; i < lables.size(); i++) {
-                final String label = lables.get(i);
+        if (labels != null && labels.size() > 0) {
+            for (int i = 0; i < labels.size(); i++) {
+                final String label = labels.get(i);
                 View view = inflater.inflate(R.layout.item_circle_close, null);
-                final ImageView tvLabel = view.findViewById(R.id.iv_img);
+                final ImageView ivLabel = view.findViewById(R.id.iv_img);
                 final ImageView iv_del1 = view.findViewById(R.id.iv_del1);
                 // Glide shows default_img when loading fails.
-                Glide.with(mContext).load(label).error(R.mipmap.default_img).into(tvLabel);
+                Glide.with(mContext).load(label).error(R.mipmap.default_img).into(ivLabel);
                 iv_del1.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Same click-time lookup as above: the first equal entry wins, and removed
                         // entries are ignored.
-                        if (lables.contains(label)) {
-                            listener.onDeleteListener(lables.indexOf(label));
+                        if (labels.contains(label)) {
+                            listener.onDeleteListener(labels.indexOf(label));
                         }
                     }
                 });
@@ -240,7 +240,7 @@ public class LineBreakLayout extends ViewGroup {
                 listener.onAddListener();
             }
         });
-        if (lables != null && lables.size() < size)
+        if (labels != null && labels.size() < size)
             addView(viewAdd);
     }
 
@@ -277,7 +277,7 @@ public class LineBreakLayout extends ViewGroup {
     }
 
     /**
-     * onDeleteListener receives a position within the list passed to setLablesWithAdd.
+     * onDeleteListener receives a position within the list passed to setLabelsWithAdd.
      */
     public interface TagAddAndDeleteListener {
         public void onAddListener();

@@ -60,21 +60,21 @@ public class LineBreakLayoutTest {
     @Test
     public void imageLabelsGetAnAddButtonBelowTheCap() {
         LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
-        layout.setLablesWithAdd(Arrays.asList("a.png", "b.png"), 3, listener);
+        layout.setLabelsWithAdd(Arrays.asList("a.png", "b.png"), 3, listener);
         assertEquals(3, layout.getChildCount());
         layout.getChildAt(2).performClick();
         layout.getChildAt(1).findViewById(R.id.iv_del1).performClick();
         assertEquals(Arrays.asList("add", "del1"), events);
 
         layout.clearDataView();
-        layout.setLablesWithAdd(Arrays.asList("a.png", "b.png"), 2, listener);
+        layout.setLabelsWithAdd(Arrays.asList("a.png", "b.png"), 2, listener);
         assertEquals(2, layout.getChildCount());
     }
 
     @Test
     public void textLabelClickGivesItsIndex() {
         LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
-        layout.setLablesWithAdd(Arrays.asList("家具", "灯具", "家具"), listener, 0);
+        layout.setLabelsWithAdd(Arrays.asList("家具", "灯具", "家具"), listener, 0);
         assertEquals("灯具", ((TextView) layout.getChildAt(1).findViewById(R.id.tv_label)).getText().toString());
         layout.getChildAt(1).performClick();
         layout.getChildAt(2).performClick();
@@ -85,7 +85,7 @@ public class LineBreakLayoutTest {
     public void shortLabelsShareRowsUncut() {
         LineBreakLayout layout = new LineBreakLayout(RuntimeEnvironment.getApplication());
         List<String> labels = Arrays.asList("家具", "灯具", "建材", "陶瓷", "五金", "布艺", "厨卫", "地板");
-        layout.setLablesWithAdd(labels, listener, 0);
+        layout.setLabelsWithAdd(labels, listener, 0);
         int width = DpUtil.dp2px(360);
         layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -48,10 +48,10 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
 
     private ImageView mAvatar;
     private TextView mName;
-    private TextView mID;
-    private TextView mLive;
-    private TextView mFollow;
-    private TextView mFans;
+    private TextView mSignature;
+    private TextView mFollowCount;
+    private TextView mFansCount;
+    private TextView mAudienceCount;
     private RecyclerView mRecyclerView;
     private MainMeAdapter mAdapter;
     private boolean isViewCreated;
@@ -129,10 +129,10 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
         mAvatar = view.findViewById(R.id.avatar);
         mName = view.findViewById(R.id.name);
         iv_xiaoxi =view.findViewById(R.id.iv_xiaoxi);
-        mID = view.findViewById(R.id.id_val);
-        mLive = view.findViewById(R.id.live);
-        mFollow = view.findViewById(R.id.follow);
-        mFans = view.findViewById(R.id.fans);
+        mSignature = view.findViewById(R.id.id_val);
+        mFollowCount = view.findViewById(R.id.live);
+        mFansCount = view.findViewById(R.id.follow);
+        mAudienceCount = view.findViewById(R.id.fans);
 
         view.findViewById(R.id.lv_my_info).setOnClickListener(this);
         view.findViewById(R.id.btn_live).setOnClickListener(this);
@@ -180,10 +180,10 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
     private void showData(UserBean u, List<UserItemBean> list) {
         ImgLoader.displayAvatar(u.getAvatar(), mAvatar);
         mName.setText(u.getUserNiceName());
-        mID.setText(u.getSignature());
-        mLive.setText(StringUtil.toWan(u.getFollows()));
-        mFollow.setText(StringUtil.toWan(u.getFans()));
-        mFans.setText(StringUtil.toWan(u.getAudience()));
+        mSignature.setText(u.getSignature());
+        mFollowCount.setText(StringUtil.toWan(u.getFollows()));
+        mFansCount.setText(StringUtil.toWan(u.getFans()));
+        mAudienceCount.setText(StringUtil.toWan(u.getAudience()));
         if (list != null && list.size() > 0) {
             if (mAdapter == null) {
                 mAdapter = new MainMeAdapter(getActivity(), list);
@@ -229,10 +229,10 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                 forwardSetting();
                 break;
             case 7: //名片
-                Intent g = new Intent(getActivity(), PerPageCardActivity.class);
-                g.putExtra("type", 0);
-                g.putExtra("id", AppConfig.getInstance().getUid());
-                getActivity().startActivity(g);
+                Intent cardIntent = new Intent(getActivity(), PerPageCardActivity.class);
+                cardIntent.putExtra("type", 0);
+                cardIntent.putExtra("id", AppConfig.getInstance().getUid());
+                getActivity().startActivity(cardIntent);
                 break;
         }
     }
@@ -249,12 +249,12 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
                     getContext().startActivity(targetIntent);
                 }else{
                     AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
-                    View viewTure= LayoutInflater.from(getContext()).inflate(R.layout.dialog_first_launch,null,false);
-                    builder.setView(viewTure);
+                    View dialogView= LayoutInflater.from(getContext()).inflate(R.layout.dialog_first_launch,null,false);
+                    builder.setView(dialogView);
                     final Dialog dialog=builder.show();
-                     TextView tvContent=  viewTure.findViewById(R.id.tv_text);
-                    TextView tvNo= viewTure.findViewById(R.id.tv_cancel);
-                    TextView tvYes= viewTure.findViewById(R.id.tv_true);
+                     TextView tvContent=  dialogView.findViewById(R.id.tv_text);
+                    TextView tvNo= dialogView.findViewById(R.id.tv_cancel);
+                    TextView tvYes= dialogView.findViewById(R.id.tv_true);
                     tvYes.setText("去认证");
                     tvNo.setText("取消");
                     tvContent.setText("您尚未通过认证，去认证");
@@ -276,8 +276,8 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
             case R.id.btn_live: //关注
                 forwardFollow();
                 break;
-            case R.id.btn_fans: //粉丝
-                forwardLiveRecord();
+            case R.id.btn_fans: //观众
+                forwardAudience();
                 break;
             case R.id.iv_xiaoxi: //聊天
                 ChatActivity.forward(getActivity());
@@ -304,7 +304,7 @@ public class MeHomeFragment extends MyListFragment implements OnItemClickListene
         getActivity().startActivity(intent);
     }
 
-    private void forwardLiveRecord() {
+    private void forwardAudience() {
         Intent intent = new Intent(getActivity(), GuanZhonActivity.class);
         intent.putExtra("toUid", AppConfig.getInstance().getUid());
         getActivity().startActivity(intent);
