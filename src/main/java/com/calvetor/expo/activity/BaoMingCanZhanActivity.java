@@ -34,7 +34,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
     private TextView ed_fl;
     private TextView ed_zpmc;
     private TextView ed_bmf;
-    private int mVoideClassID;
+    private int mZoneId;
     private String bmId;
     private String zhId;
     private String ispay;
@@ -102,7 +102,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (yanzheng()) {
+                if (validateInput()) {
                     // An empty fee field selects the free endpoint. This means a paid exhibition
                     // whose money extra was empty also goes through signFreeUp.
                     if(TextUtils.isEmpty(ed_bmf.getText())){
@@ -119,7 +119,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
      * 免费展会报名
      */
     private void signFreeUp() {
-        HttpUtil.JoinExhibition("" + bmId, "" + zhId, "" + mVoideClassID, ed_zpmc.getText().toString(), ed_pp.getText().toString(), ed_xh.getText().toString()
+        HttpUtil.JoinExhibition("" + bmId, "" + zhId, "" + mZoneId, ed_zpmc.getText().toString(), ed_pp.getText().toString(), ed_xh.getText().toString()
                 , new JsonCallBack<SignUpBean>() {
                     @Override
                     public void onSuccess(Response<SignUpBean> response) {
@@ -128,7 +128,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
                         SignUpBean body = response.body();
                         if (body.getRet() == 200) {
                             if (body.getData().getCode() == 0) {
-                                intentAction();
+                                openJoinedExhibitions();
                             } else {
                                 ToastUtil.show("网络错误，请稍后重试！");
                             }
@@ -144,7 +144,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
      * The first failure shows a toast and returns false. The phone check counts characters only
      * and does not test for digits.
      */
-    private boolean yanzheng() {
+    private boolean validateInput() {
         if (TextUtils.isEmpty(ed_fl.getText())) {
             ToastUtil.show("请输入选择展区");
             return false;
@@ -175,7 +175,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             // The zone id falls back to 0 when the chooser returns no "zqId". requestCode is not
             // compared, so any OK result replaces the zone.
-            mVoideClassID = data.getIntExtra("zqId", 0);
+            mZoneId = data.getIntExtra("zqId", 0);
             ed_fl.setText(data.getStringExtra("zqName"));
         }
     }
@@ -195,7 +195,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
      * 报名展会
      */
     private void signUp() {
-        HttpUtil.JoinExhibitionBeforePay("" + bmId, "" + zhId, "" + mVoideClassID, ed_zpmc.getText().toString(), ed_pp.getText().toString(), ed_xh.getText().toString(),ispay
+        HttpUtil.JoinExhibitionBeforePay("" + bmId, "" + zhId, "" + mZoneId, ed_zpmc.getText().toString(), ed_pp.getText().toString(), ed_xh.getText().toString(),ispay
         ,new JsonCallBack<SignUpBean>() {
             @Override
             public void onSuccess(Response<SignUpBean> response) {
@@ -219,7 +219,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
                                             @Override
                                             public void onSuccess() {
                                                 ToastUtil.show("支付成功");
-                                                intentAction();
+                                                openJoinedExhibitions();
                                             }
 
                                             @Override
@@ -234,7 +234,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
                                         paymentPopup.setCoinData(id,2,money);
                                         paymentPopup.showPopupWindow();
                                     }else{
-                                        intentAction();
+                                        openJoinedExhibitions();
                                     }
                                 }
                             }
@@ -272,7 +272,7 @@ public class BaoMingCanZhanActivity extends AbsActivity implements View.OnClickL
      * Posts ChangeHomeTabEvent before opening the joined-exhibitions page. It then finishes so
      * that Back does not return to this form.
      */
-    private void intentAction() {
+    private void openJoinedExhibitions() {
         EventBus.getDefault().post(new ChangeHomeTabEvent());
         Intent i = new Intent(mContext, WebViewActivity.class);
         i.putExtra("title", "我参加的展会");

@@ -67,11 +67,11 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
     private int maxNumIntro = 30;
 
     //选的直播分类
-    private int mVoideClassID;
+    private int mLiveClassId;
     private int type; //判断是编辑还是发布 1编辑   其他 发布
     private int id;
 
-    private boolean isOnClick;
+    private boolean isSubmitting;
 
     @Override
     protected int getLayoutId() {
@@ -112,11 +112,11 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                if (yanzheng()) {
+                if (validateInput()) {
 
-                    if (!isOnClick) {
+                    if (!isSubmitting) {
 
-                        isOnClick = true;
+                        isSubmitting = true;
 
                         StringBuilder AlbumBuilder = new StringBuilder();
                         StringBuilder IntroBuilder = new StringBuilder();
@@ -155,7 +155,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                         }
                         if (type == 1) { //编辑
                             HttpUtil.EditGoods("" + id,
-                                    "" + mVoideClassID,
+                                    "" + mLiveClassId,
                                     ed_zpmc.getText().toString().trim(),
                                     ed_pp.getText().toString().trim(),
                                     ed_xh.getText().toString().trim(),
@@ -176,18 +176,18 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                                                 startActivity(i);
                                                 FaBuZhanPinActivity.this.finish();
                                             } else {
-                                                isOnClick = false;
+                                                isSubmitting = false;
                                             }
                                         }
 
                                         @Override
                                         public void onError(Response<userInfoBean> response) {
-                                            isOnClick = false;
+                                            isSubmitting = false;
                                             ToastUtil.show(R.string.load_failure);
                                         }
                                     });
                         } else {
-                            HttpUtil.PublishGoods("" + mVoideClassID,
+                            HttpUtil.PublishGoods("" + mLiveClassId,
                                     ed_zpmc.getText().toString().trim(),
                                     ed_pp.getText().toString().trim(),
                                     ed_xh.getText().toString().trim(),
@@ -208,14 +208,14 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                                                 startActivity(i);
                                                 FaBuZhanPinActivity.this.finish();
                                             } else {
-                                                isOnClick = false;
+                                                isSubmitting = false;
                                             }
 
                                         }
 
                                         @Override
                                         public void onError(Response<userInfoBean> response) {
-                                            isOnClick = false;
+                                            isSubmitting = false;
                                             ToastUtil.show(R.string.load_failure);
                                         }
                                     });
@@ -236,7 +236,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                     if (response.body().getData().getCode() == 0) {
                         ZhanPinXiangQingBean.DataBean.InfoBean info = response.body().getData().getInfo();
 
-                        mVoideClassID = Integer.parseInt(info.getLiveclassid());
+                        mLiveClassId = Integer.parseInt(info.getLiveclassid());
                         ed_fl.setText(info.getLiveclassid_name());
                         ed_zpmc.setText(info.getTitle());
                         ed_pp.setText(info.getP_name());
@@ -250,27 +250,27 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
 
                         String[] albums = TextUtils.isEmpty(mAlbumImgs) ? new String[0] : mAlbumImgs.split(",");
                         String[] imgs = TextUtils.isEmpty(mGoodsImgs) ? new String[0] : mGoodsImgs.split(",");
-                        List<SelectPhotoBean> list = new ArrayList<>();
-                        List<SelectPhotoBean> list1 = new ArrayList<>();
+                        List<SelectPhotoBean> albumPhotos = new ArrayList<>();
+                        List<SelectPhotoBean> introPhotos = new ArrayList<>();
 
                         for (int i = 0; i < albums.length; i++) {
-                            list.add(new SelectPhotoBean(albums[i], albums[i], 1));
+                            albumPhotos.add(new SelectPhotoBean(albums[i], albums[i], 1));
                         }
 
-                        if (list.size() < maxNumAlbum) {
-                            list.add(new SelectPhotoBean("", null, 0));
+                        if (albumPhotos.size() < maxNumAlbum) {
+                            albumPhotos.add(new SelectPhotoBean("", null, 0));
                         }
 
                         for (int i = 0; i < imgs.length; i++) {
-                            list1.add(new SelectPhotoBean(imgs[i], imgs[i], 1));
+                            introPhotos.add(new SelectPhotoBean(imgs[i], imgs[i], 1));
                         }
 
-                        if (list1.size() < maxNumIntro) {
-                            list1.add(new SelectPhotoBean("", null, 0));
+                        if (introPhotos.size() < maxNumIntro) {
+                            introPhotos.add(new SelectPhotoBean("", null, 0));
                         }
 
-                        mAlbumAdapter.setData(list);
-                        mIntroAdapter.setData(list1);
+                        mAlbumAdapter.setData(albumPhotos);
+                        mIntroAdapter.setData(introPhotos);
 
                     }
                 }
@@ -401,7 +401,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
     /**
      * 验证输入
      */
-    private boolean yanzheng() {
+    private boolean validateInput() {
 
         if (ed_zpmc.getText().toString().length() == 0) {
             ToastUtil.show("请输入展品名称");
@@ -409,7 +409,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
         } else if (ed_zpmc.getText().toString().trim().length() < 2 || ed_zpmc.getText().toString().trim().length() > 40) {
             ToastUtil.show("展品名称字数限制2-40个");
             return false;
-        } else if (mVoideClassID == 0) {
+        } else if (mLiveClassId == 0) {
             ToastUtil.show("请输入选择分类");
             return false;
         } else if (ed_pp.getText().toString().trim().length() == 0) {
@@ -534,7 +534,7 @@ public class FaBuZhanPinActivity extends AbsActivity implements View.OnClickList
                     if (data.getIntExtra("classID", 0) == 0) {
                         return;
                     }
-                    mVoideClassID = data.getIntExtra("classID", 0);
+                    mLiveClassId = data.getIntExtra("classID", 0);
                     ed_fl.setText(data.getStringExtra("className"));
                 }
             }

@@ -75,8 +75,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void privateChat(String user_id){
-        final WebViewBean webViewBean = gson.fromJson(user_id,WebViewBean.class);
+    public void privateChat(String json){
+        final WebViewBean webViewBean = gson.fromJson(json,WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -86,30 +86,30 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void goSreaming(String id) {
+    public void goSreaming(String json) {
         deliver.post(new Runnable() {
             @Override
             public void run() {
                 CheckLivePresenter mCheckLivePresenter = new CheckLivePresenter(context);
-                mCheckLivePresenter.watchLive(id);
+                mCheckLivePresenter.watchLive(json);
             }
         });
     }
 
     @JavascriptInterface
-    public void goVideo(String id) {
+    public void goVideo(String json) {
         deliver.post(new Runnable() {
             @Override
             public void run() {
                 CheckVideoPresenter checkVideoPresenter = new CheckVideoPresenter(context);
-                checkVideoPresenter.watchVideo(id);
+                checkVideoPresenter.watchVideo(json);
             }
         });
     }
 
     @JavascriptInterface
-    public void goSignUp(String id) {
-        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
+    public void goSignUp(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -124,8 +124,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void goBusinessman(String toUid) {
-        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
+    public void goBusinessman(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -137,8 +137,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void goAdience(String toUid) {
-        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
+    public void goAdience(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -150,8 +150,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void goAtention(String toUid) {
-        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
+    public void goAtention(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -163,8 +163,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void goFans(String toUid) {
-        final WebViewBean webViewBean = gson.fromJson(toUid, WebViewBean.class);
+    public void goFans(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -202,8 +202,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void goShowDetails(String id) {
-        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
+    public void goShowDetails(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -216,8 +216,8 @@ public class AndroidInterface {
         });
     }
     @JavascriptInterface
-    public void goExhibitionHall(String id) {
-        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
+    public void goExhibitionHall(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -234,8 +234,8 @@ public class AndroidInterface {
      * 展品详情
      */
     @JavascriptInterface
-    public void goExhibitsDetails(String id) {
-        final WebViewBean webViewBean = gson.fromJson(id, WebViewBean.class);
+    public void goExhibitsDetails(String json) {
+        final WebViewBean webViewBean = gson.fromJson(json, WebViewBean.class);
         deliver.post(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +293,7 @@ public class AndroidInterface {
         deliver.post(new Runnable() {
             @Override
             public void run() {
-                com.calvetor.expo.fragment.WebViewActivity.forward(context, "http://www.fairhall.example/index.php?g=Appapi&m=Auth&a=index&");
+                WebViewActivity.forward(context, "http://www.fairhall.example/index.php?g=Appapi&m=Auth&a=index&");
             }
         });
     }
@@ -377,11 +377,11 @@ public class AndroidInterface {
      * 拨打电话
      */
     @JavascriptInterface
-    public void goTel(String phone) {
+    public void goTel(String json) {
         deliver.post(new Runnable() {
             @Override
             public void run() {
-                webViewBean = gson.fromJson(phone, WebViewBean.class);
+                webViewBean = gson.fromJson(json, WebViewBean.class);
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + webViewBean.getPhone()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);

@@ -60,7 +60,7 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (url.contains("pages/user/all_demand.jsp")) {
-                Intent intent = new Intent(getActivity(), com.calvetor.expo.fragment.WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 startActivity(intent);
                 return true;
             } else {

@@ -37,8 +37,8 @@ public class CheckVideoPresenter {
     private String mKey;
     private LoadDialog loadDialog;
 
-    public CheckVideoPresenter(Context mContext) {
-        this.mContext = mContext;
+    public CheckVideoPresenter(Context context) {
+        mContext = context;
     }
 
     public void watchVideo(VideoBean videoBean, String key, int position, int page) {
@@ -58,11 +58,11 @@ public class CheckVideoPresenter {
     /**
      * 直接弹起详情视频；
      */
-    public void watchVideo(String obj) {
+    public void watchVideo(String json) {
         loadDialog = new LoadDialog(mContext);
         loadDialog.show();
         Gson gson = new Gson();
-        final NewSpBean newSpBean = gson.fromJson(obj, NewSpBean.class);
+        final NewSpBean newSpBean = gson.fromJson(json, NewSpBean.class);
         HttpUtil.getCommonPage(newSpBean.getObj().getSource() + "", newSpBean.getObj().getE(), newSpBean.getObj().getS(), newSpBean.getObj().getDid(), "1", "1", newSpBean.getObj().getAddtime(), "50", new JsonCallBack<ZbListBean>() {
 
             @Override
@@ -73,33 +73,33 @@ public class CheckVideoPresenter {
 
                 for (int i = 0; i < response.body().getData().getInfo().size(); i++) {
                     VideoBean videoBean = new VideoBean();
-                    ZbListBean.DataBean.InfoBean.ContentBean infoBean = response.body().getData().getInfo().get(i).getContent();
-                    videoBean.setLookId(Integer.parseInt(infoBean.getId()));
+                    ZbListBean.DataBean.InfoBean.ContentBean contentBean = response.body().getData().getInfo().get(i).getContent();
+                    videoBean.setLookId(Integer.parseInt(contentBean.getId()));
 
-                    videoBean.setId(infoBean.getId());
-                    videoBean.setAddtime(infoBean.getAddtime());
-                    videoBean.setCommentNum(infoBean.getComments());
+                    videoBean.setId(contentBean.getId());
+                    videoBean.setAddtime(contentBean.getAddtime());
+                    videoBean.setCommentNum(contentBean.getComments());
 
-                    videoBean.setHref(infoBean.getHref());
-                    videoBean.setId(infoBean.getId());
-                    videoBean.setLikeNum(infoBean.getLikes());
-                    videoBean.setPrice(Integer.parseInt(infoBean.getPrice()));
-                    videoBean.setPassword(infoBean.getPassword());
-                    videoBean.setShareNum(infoBean.getShares());
-                    videoBean.setStatus(Integer.parseInt(infoBean.getStatus()));
-                    videoBean.setStepNum(infoBean.getSteps());
-                    videoBean.setThumb(infoBean.getThumb());
-                    videoBean.setThumbs(infoBean.getThumb_s());
-                    videoBean.setTitle(infoBean.getTitle());
-                    videoBean.setType(Integer.parseInt(infoBean.getType()));
-                    videoBean.setUid(infoBean.getUid());
-                    videoBean.setViewNum(infoBean.getViews());
+                    videoBean.setHref(contentBean.getHref());
+                    videoBean.setId(contentBean.getId());
+                    videoBean.setLikeNum(contentBean.getLikes());
+                    videoBean.setPrice(Integer.parseInt(contentBean.getPrice()));
+                    videoBean.setPassword(contentBean.getPassword());
+                    videoBean.setShareNum(contentBean.getShares());
+                    videoBean.setStatus(Integer.parseInt(contentBean.getStatus()));
+                    videoBean.setStepNum(contentBean.getSteps());
+                    videoBean.setThumb(contentBean.getThumb());
+                    videoBean.setThumbs(contentBean.getThumb_s());
+                    videoBean.setTitle(contentBean.getTitle());
+                    videoBean.setType(Integer.parseInt(contentBean.getType()));
+                    videoBean.setUid(contentBean.getUid());
+                    videoBean.setViewNum(contentBean.getViews());
 
-                    UserBean mUseBean = new UserBean();
-                    mUseBean.setId(response.body().getData().getInfo().get(i).getUid());
-                    mUseBean.setAvatarThumb(infoBean.getAvatar_thumb());
-                    mUseBean.setUserNiceName(infoBean.getUser_nicename());
-                    videoBean.setUserBean(mUseBean);
+                    UserBean userBean = new UserBean();
+                    userBean.setId(response.body().getData().getInfo().get(i).getUid());
+                    userBean.setAvatarThumb(contentBean.getAvatar_thumb());
+                    userBean.setUserNiceName(contentBean.getUser_nicename());
+                    videoBean.setUserBean(userBean);
                     videoBeanList1.add(videoBean);
                 }
                 VideoStorge.getInstance().put("h5jin", videoBeanList1);
@@ -144,12 +144,12 @@ public class CheckVideoPresenter {
                             mVideoBean.setViewNum(infoBean.getViews());
 
                             spbean.DataBean.InfoBean.UserInfoBean userinfo = infoBean.getUserInfo();
-                            UserBean mUseBean = new UserBean();
-                            mUseBean.setId(infoBean.getUid());
-                            mUseBean.setAvatar(userinfo.getAvatar());
-                            mUseBean.setAvatarThumb(userinfo.getAvatar_thumb());
-                            mUseBean.setUserNiceName(userinfo.getUser_nicename());
-                            mVideoBean.setUserBean(mUseBean);
+                            UserBean userBean = new UserBean();
+                            userBean.setId(infoBean.getUid());
+                            userBean.setAvatar(userinfo.getAvatar());
+                            userBean.setAvatarThumb(userinfo.getAvatar_thumb());
+                            userBean.setUserNiceName(userinfo.getUser_nicename());
+                            mVideoBean.setUserBean(userBean);
                             List<VideoBean> videoBeanList = VideoStorge.getInstance().get("h5jin");
                             videoBeanList.add(mVideoBean);
                             VideoStorge.getInstance().put("h5jin", videoBeanList);
@@ -163,33 +163,33 @@ public class CheckVideoPresenter {
 
                                     for (int i = 0; i < response.body().getData().getInfo().size(); i++) {
                                         VideoBean videoBean = new VideoBean();
-                                        ZbListBean.DataBean.InfoBean.ContentBean infoBean = response.body().getData().getInfo().get(i).getContent();
-                                        videoBean.setLookId(Integer.parseInt(infoBean.getId()));
+                                        ZbListBean.DataBean.InfoBean.ContentBean contentBean = response.body().getData().getInfo().get(i).getContent();
+                                        videoBean.setLookId(Integer.parseInt(contentBean.getId()));
 
-                                        videoBean.setId(infoBean.getId());
-                                        videoBean.setAddtime(infoBean.getAddtime());
-                                        videoBean.setCommentNum(infoBean.getComments());
+                                        videoBean.setId(contentBean.getId());
+                                        videoBean.setAddtime(contentBean.getAddtime());
+                                        videoBean.setCommentNum(contentBean.getComments());
 
-                                        videoBean.setHref(infoBean.getHref());
-                                        videoBean.setId(infoBean.getId());
-                                        videoBean.setLikeNum(infoBean.getLikes());
-                                        videoBean.setPrice(Integer.parseInt(infoBean.getPrice()));
-                                        videoBean.setPassword(infoBean.getPassword());
-                                        videoBean.setShareNum(infoBean.getShares());
-                                        videoBean.setStatus(Integer.parseInt(infoBean.getStatus()));
-                                        videoBean.setStepNum(infoBean.getSteps());
-                                        videoBean.setThumb(infoBean.getThumb());
-                                        videoBean.setThumbs(infoBean.getThumb_s());
-                                        videoBean.setTitle(infoBean.getTitle());
-                                        videoBean.setType(Integer.parseInt(infoBean.getType()));
-                                        videoBean.setUid(infoBean.getUid());
-                                        videoBean.setViewNum(infoBean.getViews());
+                                        videoBean.setHref(contentBean.getHref());
+                                        videoBean.setId(contentBean.getId());
+                                        videoBean.setLikeNum(contentBean.getLikes());
+                                        videoBean.setPrice(Integer.parseInt(contentBean.getPrice()));
+                                        videoBean.setPassword(contentBean.getPassword());
+                                        videoBean.setShareNum(contentBean.getShares());
+                                        videoBean.setStatus(Integer.parseInt(contentBean.getStatus()));
+                                        videoBean.setStepNum(contentBean.getSteps());
+                                        videoBean.setThumb(contentBean.getThumb());
+                                        videoBean.setThumbs(contentBean.getThumb_s());
+                                        videoBean.setTitle(contentBean.getTitle());
+                                        videoBean.setType(Integer.parseInt(contentBean.getType()));
+                                        videoBean.setUid(contentBean.getUid());
+                                        videoBean.setViewNum(contentBean.getViews());
 
-                                        UserBean mUseBean = new UserBean();
-                                        mUseBean.setId(response.body().getData().getInfo().get(i).getUid());
-                                        mUseBean.setAvatarThumb(infoBean.getAvatar_thumb());
-                                        mUseBean.setUserNiceName(infoBean.getUser_nicename());
-                                        videoBean.setUserBean(mUseBean);
+                                        UserBean userBean = new UserBean();
+                                        userBean.setId(response.body().getData().getInfo().get(i).getUid());
+                                        userBean.setAvatarThumb(contentBean.getAvatar_thumb());
+                                        userBean.setUserNiceName(contentBean.getUser_nicename());
+                                        videoBean.setUserBean(userBean);
                                         videoBeanList1.add(videoBean);
                                     }
                                     VideoStorge.getInstance().put("h5jin", videoBeanList1);
@@ -266,12 +266,12 @@ public class CheckVideoPresenter {
                     mVideoBean.setViewNum(infoBean.getViews());
 
                     spbean.DataBean.InfoBean.UserInfoBean userinfo = infoBean.getUserInfo();
-                    UserBean mUseBean = new UserBean();
-                    mUseBean.setId(infoBean.getUid());
-                    mUseBean.setAvatar(userinfo.getAvatar());
-                    mUseBean.setAvatarThumb(userinfo.getAvatar_thumb());
-                    mUseBean.setUserNiceName(userinfo.getUser_nicename());
-                    mVideoBean.setUserBean(mUseBean);
+                    UserBean userBean = new UserBean();
+                    userBean.setId(infoBean.getUid());
+                    userBean.setAvatar(userinfo.getAvatar());
+                    userBean.setAvatarThumb(userinfo.getAvatar_thumb());
+                    userBean.setUserNiceName(userinfo.getUser_nicename());
+                    mVideoBean.setUserBean(userBean);
                     List<VideoBean> videoBeanList = new ArrayList<>();
                     videoBeanList.add(mVideoBean);
                     VideoStorge.getInstance().put("shareEnter", videoBeanList);

@@ -163,7 +163,7 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
      * @return 是否开始播放
      */
     private boolean startPlay(String playUrl) {
-        boolean mPlayRet;
+        boolean started;
         // View, listener and render options are applied on every start, before startPlay uses
         // them.
         mLivePlayer.setPlayerView(mPlayerView);
@@ -177,19 +177,19 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
         int result = mLivePlayer.startPlay(playUrl, mPlayType);
         // Any non-zero result from startPlay counts as failure.
         if (result != 0) {
-            mPlayRet = false;
+            started = false;
         } else {
-            mPlayRet = true;
+            started = true;
             Log.w("video render", "timetrack start play");
         }
-        return mPlayRet;
+        return started;
     }
 
 
-    private void stopPlaya() {
+    private void stopPlayer() {
         if (mLivePlayer != null) {
             mLivePlayer.stopRecord();
-            // stopPlaya runs from onPlayEvent, so the listener is detached first. This keeps the
+            // stopPlayer runs from onPlayEvent, so the listener is detached first. This keeps the
             // stop from feeding further events back here.
             mLivePlayer.setPlayListener(null);
             mLivePlayer.stopPlay(true);
@@ -214,7 +214,7 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
             case -2301:
             // These events stop playback. -2301 is negative, so it also raises the toast below.
             case 2006:
-                stopPlaya();
+                stopPlayer();
                 break;
             case 2007:
             case 2003:
@@ -296,7 +296,7 @@ public class LiveKsyPlayViewHolder extends LiveRoomPlayViewHolder implements ITX
         // mEnd is set first, so an onPrepared arriving after release releases again instead of
         // marking the stream started.
         mEnd = true;
-        stopPlaya();
+        stopPlayer();
         mStarted = false;
         L.e(TAG, "release------->");
     }
