@@ -210,15 +210,15 @@ public class EditSynopsisActivity extends AbsActivity implements View.OnClickLis
      */
     private void btnCommit() {
         List<SelectPhotoBean> mAlbumAdapterData = mAlbumAdapter.getData();
-        boolean isList;
-        // isList is true only when the first item is the placeholder, meaning no photos are
+        boolean noPhotos;
+        // noPhotos is true only when the first item is the placeholder, meaning no photos are
         // present.
         if (mAlbumAdapterData != null && (mAlbumAdapterData.size() <= 0 || !mAlbumAdapterData.get(0).getSelectUrl().equals(""))) {
-            isList = false;
+            noPhotos = false;
         } else {
-            isList = true;
+            noPhotos = true;
         }
-        if (TextUtils.isEmpty(edInfo.getText().toString()) && isList) {
+        if (TextUtils.isEmpty(edInfo.getText().toString()) && noPhotos) {
             ToastUtil.show("请输入企业简介/上传图片");
             return;
         }
@@ -238,22 +238,22 @@ public class EditSynopsisActivity extends AbsActivity implements View.OnClickLis
                 }
             }
         }
-        StringBuilder sva = new StringBuilder();
+        StringBuilder imageUrls = new StringBuilder();
         if (mAlbumAdapterData.size() > 0) {
             for (int i = 0; i < mAlbumAdapterData.size(); i++) {
                 SelectPhotoBean selectAlbumPhotoBean = mAlbumAdapterData.get(i);
                 if (selectAlbumPhotoBean.getUpLoadStatus() == 1 && !TextUtils.isEmpty(selectAlbumPhotoBean.getSelectUploadUrl())) {
-                    if (sva.length() == 0) {
-                        sva.append(selectAlbumPhotoBean.getSelectUploadUrl());
+                    if (imageUrls.length() == 0) {
+                        imageUrls.append(selectAlbumPhotoBean.getSelectUploadUrl());
                     } else {
-                        sva.append(",").append(selectAlbumPhotoBean.getSelectUploadUrl());
+                        imageUrls.append(",").append(selectAlbumPhotoBean.getSelectUploadUrl());
                     }
                 }
             }
         }
         // Sends the trimmed text and the comma-joined uploaded URLs, for example "u1,u2". The URL
         // string is empty when nothing has been uploaded.
-        HttpUtil.updateUserCompany(edInfo.getText().toString().trim(), sva.toString(), new HttpCallback() {
+        HttpUtil.updateUserCompany(edInfo.getText().toString().trim(), imageUrls.toString(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Success requires code 0 and at least one info entry. Anything else shows the

@@ -140,8 +140,8 @@ public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
     }
 
 
-    public void setToken(String mToken) {
-        this.mToken = mToken;
+    public void setToken(String token) {
+        mToken = token;
     }
 
     public void setConfigBean(ConfigBean configBean) {
@@ -217,8 +217,8 @@ public class WechatNineGridAdapter extends BaseAdapter<SelectPhotoBean> {
         circleProgress.setValue(0);
     }
 
-    private void setValue(CircleProgress circleProgress, int size) {
-        circleProgress.setValue(size);
+    private void setValue(CircleProgress circleProgress, int percent) {
+        circleProgress.setValue(percent);
     }
 
     private void dismiss(RelativeLayout rlLoad, CircleProgress circleProgress) {

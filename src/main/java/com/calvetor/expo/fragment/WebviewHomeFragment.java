@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WebviewHomeFragment extends Fragment implements AndroidInterface.LocationServiceInterface{
     protected AgentWebX5 mAgentWeb;
-    LinearLayout linearLayout;
-    private LinearLayout ly;
+    LinearLayout webContainer;
+    private LinearLayout titleBar;
     private View rootView;
     private String url;
     private ImageView tabImg;
@@ -70,13 +70,13 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             Log.i("Info", "BaseWebActivity onPageStarted");
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
     };
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
@@ -110,8 +110,8 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        linearLayout=view.findViewById(R.id.ll_webview);
-        ly=view.findViewById(R.id.ly);
+        webContainer=view.findViewById(R.id.ll_webview);
+        titleBar=view.findViewById(R.id.ly);
         tabImg = view.findViewById(R.id.tab_img);
         tabTitle = view.findViewById(R.id.tab_title);
 
@@ -123,7 +123,7 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
                 tabTitle.setText("展厅");
                 break;
             case 4:
-                ly.setVisibility(View.GONE);
+                titleBar.setVisibility(View.GONE);
                 break;
             default:
                 tabImg.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class WebviewHomeFragment extends Fragment implements AndroidInterface.Lo
     private void loadData( ) {
         AndroidWebView.assistActivity(getActivity());
         mAgentWeb = AgentWebX5.with(this)
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeDefaultIndicator()
                 .setWebSettings(getSettings())
                 .setWebViewClient(mWebViewClient)
