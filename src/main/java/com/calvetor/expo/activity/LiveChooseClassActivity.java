@@ -66,10 +66,10 @@ public class LiveChooseClassActivity extends AbsActivity implements OnItemClickL
         });
         // The child listener reads childList at click time, so it sees whatever initAdapterList
         // has filled in by then.
-        onMyItemClick();
+        setChildClickListener();
     }
 
-    private void onMyItemClick() {
+    private void setChildClickListener() {
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {

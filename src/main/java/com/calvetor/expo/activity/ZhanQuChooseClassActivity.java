@@ -34,7 +34,7 @@ public class ZhanQuChooseClassActivity extends AbsActivity implements OnItemClic
         setTitle("选择展区");
         // Concatenation turns a missing "id" extra into the text "null" rather than passing null
         // on.
-        final String checkedClassId = getIntent().getStringExtra("id");
+        final String zhId = getIntent().getStringExtra("id");
 
         recyclerView = findViewById(R.id.recyclerView);
         zhanQuAdapter = new ZhanQuAdapter(ZhanQuChooseClassActivity.this);
@@ -42,7 +42,7 @@ public class ZhanQuChooseClassActivity extends AbsActivity implements OnItemClic
         recyclerView.setLayoutManager(new LinearLayoutManager(ZhanQuChooseClassActivity.this));
         recyclerView.setAdapter(zhanQuAdapter);
 
-        HttpUtil.GetDistrict(checkedClassId + "", new JsonCallBack<ZhanQuBean>() {
+        HttpUtil.GetDistrict(zhId + "", new JsonCallBack<ZhanQuBean>() {
             @Override
             public void onSuccess(Response<ZhanQuBean> response) {
                 super.onSuccess(response);

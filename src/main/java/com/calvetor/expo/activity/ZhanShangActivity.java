@@ -24,7 +24,7 @@ import java.util.List;
 public class ZhanShangActivity extends AbsActivity {
     private RefreshView mRefreshView;
     private ZhanShangAdapter mAdapter;
-    private String mToUid;
+    private String mZhId;
 
     @Override
     protected int getLayoutId() {
@@ -33,9 +33,9 @@ public class ZhanShangActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        mToUid = getIntent().getStringExtra("toUid");
+        mZhId = getIntent().getStringExtra("toUid");
         // Without a toUid the list is never set up and the screen stays empty.
-        if (TextUtils.isEmpty(mToUid)) {
+        if (TextUtils.isEmpty(mZhId)) {
             return;
         }
         mRefreshView = findViewById(R.id.refreshView);
@@ -69,7 +69,7 @@ public class ZhanShangActivity extends AbsActivity {
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                HttpUtil.getJoinList( mToUid, callback);
+                HttpUtil.getJoinList( mZhId, callback);
             }
 
             @Override

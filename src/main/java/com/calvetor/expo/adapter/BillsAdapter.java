@@ -39,26 +39,26 @@ public class BillsAdapter extends BaseAdapter<BIllsDetailInfo> {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, BIllsDetailInfo bIllsDetailInfo, int position) {
+    public void convert(BaseViewHolder baseViewHolder, BIllsDetailInfo bill, int position) {
         // R.id.view is hidden on the first row and shown on every later row.
         baseViewHolder.setVisibility(R.id.view, position == 0 ? View.GONE : View.VISIBLE);
         // Empty fields are set to "" explicitly because view holders are recycled and would
         // otherwise keep the previous row's text.
-        if (!TextUtils.isEmpty(bIllsDetailInfo.getOrigin_name())) {
-            baseViewHolder.setText(R.id.tv_title, bIllsDetailInfo.getOrigin_name());
+        if (!TextUtils.isEmpty(bill.getOrigin_name())) {
+            baseViewHolder.setText(R.id.tv_title, bill.getOrigin_name());
         } else {
             baseViewHolder.setText(R.id.tv_title, "");
         }
 
-        if (!TextUtils.isEmpty(bIllsDetailInfo.getAddtime())) {
-            baseViewHolder.setText(R.id.tv_time, StringUtil.genTimeFormat(bIllsDetailInfo.getAddtime()));
+        if (!TextUtils.isEmpty(bill.getAddtime())) {
+            baseViewHolder.setText(R.id.tv_time, StringUtil.genTimeFormat(bill.getAddtime()));
         } else {
             baseViewHolder.setText(R.id.tv_time, "");
         }
 
         // The amount is shown exactly as the server sent it, with no formatting.
-        if (!TextUtils.isEmpty(bIllsDetailInfo.getMoney())) {
-            baseViewHolder.setText(R.id.tv_money, bIllsDetailInfo.getMoney());
+        if (!TextUtils.isEmpty(bill.getMoney())) {
+            baseViewHolder.setText(R.id.tv_money, bill.getMoney());
         } else {
             baseViewHolder.setText(R.id.tv_money, "");
         }

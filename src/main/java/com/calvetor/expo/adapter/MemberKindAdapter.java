@@ -50,25 +50,25 @@ public class MemberKindAdapter extends BaseAdapter<MemberKindInfo> {
             baseViewHolder.setText(R.id.tv_member_kind, memberKindInfo.getName());
         }
         // A missing price or discount counts as 0. A non-numeric value makes parseDouble throw.
-        double pay = 0;
+        double originalPrice = 0;
         if (!TextUtils.isEmpty(memberKindInfo.getMoney())) {
-            pay = Double.parseDouble(memberKindInfo.getMoney());
+            originalPrice = Double.parseDouble(memberKindInfo.getMoney());
         }
 
-        double free = 0;
+        double memberPrice = 0;
         if (!TextUtils.isEmpty(memberKindInfo.getDiscount_money())) {
-            free = Double.parseDouble(memberKindInfo.getDiscount_money());
-            baseViewHolder.setText(R.id.tv_member_price, String.valueOf(free));
+            memberPrice = Double.parseDouble(memberKindInfo.getDiscount_money());
+            baseViewHolder.setText(R.id.tv_member_price, String.valueOf(memberPrice));
         }
 
         TextView tvPrice = baseViewHolder.find(R.id.tv_price);
-        tvPrice.setText(String.format("¥ %s", pay));
+        tvPrice.setText(String.format("¥ %s", originalPrice));
         // setFlags replaces every paint flag, so anti-aliasing has to be passed together with the
         // strike-through.
         tvPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         // For money "99" and discount "69" this shows "立减30.0元". %s prints the double with its
         // decimal part.
-        baseViewHolder.setText(R.id.tv_price_content, String.format("立减%s元", pay-free));
+        baseViewHolder.setText(R.id.tv_price_content, String.format("立减%s元", originalPrice-memberPrice));
     }
 }

@@ -28,14 +28,14 @@ public class RegionAdapter extends BaseAdapter<ShrRegion> {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, ShrRegion itemDemand, int i) {
+    public void convert(BaseViewHolder baseViewHolder, ShrRegion region, int i) {
         TextView tvPlace = baseViewHolder.find(R.id.tv_place);
-        tvPlace.setText(itemDemand.getName());
+        tvPlace.setText(region.getName());
         // The text's selected state and the check icon both follow the same status flag, so they
         // always change together.
-        tvPlace.setSelected(itemDemand.isStatus());
+        tvPlace.setSelected(region.isStatus());
 
-        baseViewHolder.setVisibility(R.id.iv_place_selected, itemDemand.isStatus() ? View.VISIBLE : View.GONE);
+        baseViewHolder.setVisibility(R.id.iv_place_selected, region.isStatus() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -123,10 +123,10 @@ public class ShrRegionDao {
      * Returns the first row with that id. Returns null when none matches or the query fails.
      */
     public ShrRegion queryById(int id) {
-        Dao<ShrRegion, Integer> countDao;
+        Dao<ShrRegion, Integer> regionDao;
         try {
-            countDao = getShrRegionDao();
-            List<ShrRegion> list = countDao.queryForEq("id", id);
+            regionDao = getShrRegionDao();
+            List<ShrRegion> list = regionDao.queryForEq("id", id);
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }

@@ -61,7 +61,7 @@ public class FenXiangPopup extends BasePopupWindow implements View.OnClickListen
         rel_fx.setOnClickListener(this);
     }
 
-    private void showMyDialog() {
+    private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_first_launch, null);
         builder.setView(view);
@@ -108,7 +108,7 @@ public class FenXiangPopup extends BasePopupWindow implements View.OnClickListen
                 mContext.startActivity(intent);
                 break;
             case R.id.rel_delete:
-                showMyDialog();
+                showDeleteDialog();
                 break;
             case R.id.rel_fx:
                 //分享

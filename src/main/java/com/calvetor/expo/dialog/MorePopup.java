@@ -80,7 +80,7 @@ public class MorePopup extends BasePopupWindow implements OnItemClickListener {
     }
 
 
-    private void showMyDialog() {
+    private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_first_launch, null);
         builder.setView(view);
@@ -153,7 +153,7 @@ public class MorePopup extends BasePopupWindow implements OnItemClickListener {
                 break;
             case 3:
                 //删除
-                showMyDialog();
+                showDeleteDialog();
                 break;
         }
     }

@@ -35,9 +35,9 @@ public class ZhanPinPopup extends BasePopupWindow  {
     private String zbId;
     private String status;
 
-    public ZhanPinPopup(Context mContext, String zbId, String status) {
-        super(mContext);
-        this.mContext = mContext;
+    public ZhanPinPopup(Context context, String zbId, String status) {
+        super(context);
+        mContext = context;
         this.zbId = zbId;
         this.status = status;
         setPopupGravity(Gravity.BOTTOM);

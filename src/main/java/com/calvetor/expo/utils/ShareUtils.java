@@ -30,24 +30,24 @@ public class ShareUtils {
         }
     }
 
-    public static void shareVideo(Context mContext, VideoBean mVideoBean) {
-        if (mContext == null || mVideoBean == null) return;
+    public static void shareVideo(Context context, VideoBean videoBean) {
+        if (context == null || videoBean == null) return;
         // Only the encoded id goes into the text; the format string takes the title first, then
         // the id.
-        String uid = Base64Utils.setEncryption(mVideoBean.getId());
-        String shareVideo = String.format(mContext.getString(R.string.share_format_video), mVideoBean.getTitle(), uid);
-        ShareUtils.shareSystemIntentText(mContext, shareVideo);
+        String cryptoId = Base64Utils.setEncryption(videoBean.getId());
+        String shareText = String.format(context.getString(R.string.share_format_video), videoBean.getTitle(), cryptoId);
+        ShareUtils.shareSystemIntentText(context, shareText);
     }
 
-    public static void shareLive(Context mContext, String title, String uid, String stream) {
+    public static void shareLive(Context context, String title, String uid, String stream) {
         // Any missing argument cancels the share without notice.
-        if (mContext == null || TextUtils.isEmpty(title) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(stream))
+        if (context == null || TextUtils.isEmpty(title) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(stream))
             return;
         // uid and stream are encoded separately and filled in after the title, in that order.
         String cryptoUid = Base64Utils.setEncryption(uid);
         String cryptoStream = Base64Utils.setEncryption(stream);
-        String shareVideo = String.format(mContext.getString(R.string.share_format_live), title, cryptoUid,
+        String shareText = String.format(context.getString(R.string.share_format_live), title, cryptoUid,
                 cryptoStream);
-        ShareUtils.shareSystemIntentText(mContext, shareVideo);
+        ShareUtils.shareSystemIntentText(context, shareText);
     }
 }

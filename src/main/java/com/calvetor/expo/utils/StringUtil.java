@@ -149,14 +149,14 @@ public class StringUtil {
     /**
      * Returns null when the input does not match yyyy-MM-dd HH:mm:ss.
      */
-    public static String genTimeFormat(String  Datatime){
+    public static String genTimeFormat(String  dateTime){
 
         String timeStrformat=null;
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
         try {
-            Date date =sdf1.parse(Datatime);
+            Date date =sdf1.parse(dateTime);
             timeStrformat = sdf2.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
