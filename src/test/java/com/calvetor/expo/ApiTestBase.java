@@ -62,8 +62,7 @@ public abstract class ApiTestBase {
     }
 
     protected static void waitForReplies() {
-        waitUntil(HttpUtil::isIdle);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> HttpUtil.isIdle() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static Intent waitStarted(Activity from, Class<?> cls) {
